@@ -1,0 +1,93 @@
+package com.dorsario.component.bean;
+
+import com.dorsario.baselib.bus.Event;
+import com.dorsario.baselib.bus.RxBus;
+import com.dorsario.baselib.scheduler.RxSchedulers;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
+/**
+ * 在Rxjava组件上进行包装
+ */
+public class RxRequestManager {
+    /**
+     * Request subscriptions. Created lazily and set back to null after dispose, because a disposed
+     * CompositeDisposable immediately disposes anything added to it later.
+     */
+    private CompositeDisposable disposables;
+    /**
+     * Event-bus subscriptions are kept apart from requests, so dispose and disposeTasks each end
+     * only their own group.
+     */
+    private CompositeDisposable taskDisposables;
+
+    private void addDisposable(Disposable disposable) {
+        if (disposables == null) {
+            disposables = new CompositeDisposable();
+        }
+        disposables.a(disposable);
+    }
+
+    public void dispose() {
+        if (disposables != null) {
+            disposables.dispose();
+            disposables = null;
+        }
+    }
+
+    /**
+     * Unwraps the payload of a successful response. A failed response becomes a TaskException
+     * carrying its error code and message, which reaches failAction.
+     */
+    public <T> Disposable request(Observable<ApiResponse<T>> observable,
+                                  Consumer<? super T> successAction,
+                                  Consumer<Throwable> failAction) {
+        Disposable disposable = observable.a((Function<ApiResponse<T>, ObservableSource<T>>) tApiResponse -> {
+            // Server time is synced from every response, successful or not.
+            tApiResponse.syncServerTime();
+            if (tApiResponse.isSuccess()) {
+                // RxJava 2 rejects null items, so an empty payload is replaced before it is
+                // emitted.
+                if (tApiResponse.data == null) {
+                    tApiResponse.data = (T) new Object();
+                }
+                return Observable.just(tApiResponse.data);
+            } else {
+                return Observable.error(new TaskException(tApiResponse.errorCode, tApiResponse.message));
+            }
+        })
+                .b(RxSchedulers.getComputeScheduler())
+                .a(AndroidSchedulers.mainThread())
+                .subscribe(successAction, failAction);
+        addDisposable(disposable);
+        return disposable;
+    }
+
+
+    private void addTaskDisposable(Disposable disposable) {
+        if (taskDisposables == null) {
+            taskDisposables = new CompositeDisposable();
+        }
+        taskDisposables.a(disposable);
+    }
+
+    public void disposeTasks() {
+        if (taskDisposables != null) {
+            taskDisposables.dispose();
+            taskDisposables = null;
+        }
+    }
+
+    public <E extends Event> Disposable requestTask(Class<E> clazz, Consumer<? super E> consumer, Scheduler scheduler) {
+        final Disposable disposable = RxBus.getInstance().toObservable(clazz).a(scheduler).b(consumer);
+        addTaskDisposable(disposable);
+        return disposable;
+    }
+}

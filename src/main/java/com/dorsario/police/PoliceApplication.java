@@ -1,0 +1,97 @@
+package com.dorsario.police;
+
+import android.app.Application;
+import android.content.Context;
+import android.support.multidex.MultiDexApplication;
+import android.text.TextUtils;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.baidu.mapapi.SDKInitializer;
+import com.dorsario.baselib.stats.StatisticsReporter;
+import com.dorsario.baselib.util.AppEnv;
+import com.dorsario.baselib.util.ProcessUtils;
+import com.dorsario.baselib.reporter.TSLAnalyticsManager;
+import com.dorsario.baselib.scheduler.SchedulerProvider;
+import com.dorsario.commonlibrary.AppInitializer;
+import com.dorsario.commonlibrary.session.SessionHelper;
+import com.dorsario.commonlibrary.util.MultiDexUtils;
+import com.dorsario.commonlibrary.network.RetrofitClient;
+import com.dorsario.commonlibrary.network.api.UserService;
+import com.dorsario.commonlibrary.data.AppPrefs;
+import com.dorsario.police.home.MainActivity;
+import com.dorsario.police.jpush.TerminusKeyReceiver;
+import com.dorsario.police.launcher.LauncherActivity;
+import com.dorsario.police.receiver.NetworkReceiver;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.net.SocketTimeoutException;
+
+public class PoliceApplication extends MultiDexApplication {
+
+    private static PoliceApplication instance;
+
+    private boolean mainProcess;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDexUtils.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+
+        // Secondary processes only get the basic configuration
+        String processName = ProcessUtils.getProcessName(this, android.os.Process.myPid());
+        if (processName == null || processName.equals(getPackageName())) {
+            mainProcess = true;
+            initSdks(this);
+        } else {
+            initAppConfig();
+        }
+
+    }
+
+    protected void initSdks(Application application) {
+        AppInitializer.initialize(application);
+        initAppConfig();
+        initPush();
+        NetworkReceiver.register(application);
+        StatisticsReporter.init(application, false);
+        TSLAnalyticsManager.getInstance(application).configure(false, RetrofitClient.getBaseUrl());
+        SDKInitializer.initialize(application);
+    }
+
+    private void initAppConfig() {
+        AppEnv.setDebugMode(false);
+        AppEnv.setLogLevel(2);
+        AppEnv.setCrashReportEnabled(true);
+        AppEnv.setActivities(this, MainActivity.class, LauncherActivity.class);
+    }
+
+    private void initPush() {
+        JPushInterface.init(this);
+        JPushInterface.setDebugMode(false);//设置调试模式
+        JPushInterface.resumePush(this);
+        String registrationID = JPushInterface.getRegistrationID(this);
+        if (SessionHelper.isLoggedIn(this) && !TextUtils.isEmpty(registrationID)) {
+            RetrofitClient.getInstance().createService(UserService.class)
+                    .checkToken(AppPrefs.getAccessToken(this), registrationID)
+                    .retry((integer, throwable) -> integer < 3 && throwable instanceof SocketTimeoutException)
+                    .subscribeOn(SchedulerProvider.getComputeScheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> {
+                        if (!response.isSuccess()) {
+                            TerminusKeyReceiver.handleLogout(this, false);
+                        }
+                    }, (Throwable throwable) -> {
+
+                    });
+        }
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.dorsario.police.business.modifypassword;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dorsario.police.R;
+
+public class ForgetActivity_ViewBinding implements Unbinder {
+  private ForgetActivity target;
+
+  @UiThread
+  public ForgetActivity_ViewBinding(ForgetActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public ForgetActivity_ViewBinding(ForgetActivity target, View source) {
+    this.target = target;
+
+    target.edt_account = Utils.findRequiredViewAsType(source, R.id.edt_forget_account, "field 'edt_account'", EditText.class);
+    target.tv_get_smc_code = Utils.findRequiredViewAsType(source, R.id.tv_get_smc_code, "field 'tv_get_smc_code'", TextView.class);
+    target.edt_sms_validate_code = Utils.findRequiredViewAsType(source, R.id.edt_sms_validate_code, "field 'edt_sms_validate_code'", EditText.class);
+    target.edt_pwd = Utils.findRequiredViewAsType(source, R.id.edt_forget_pwd, "field 'edt_pwd'", EditText.class);
+    target.tv_commit_btn = Utils.findRequiredViewAsType(source, R.id.tv_commit_btn, "field 'tv_commit_btn'", TextView.class);
+    target.edt_confirm_pwd = Utils.findRequiredViewAsType(source, R.id.edt_confirm_pwd, "field 'edt_confirm_pwd'", EditText.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ForgetActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.edt_account = null;
+    target.tv_get_smc_code = null;
+    target.edt_sms_validate_code = null;
+    target.edt_pwd = null;
+    target.tv_commit_btn = null;
+    target.edt_confirm_pwd = null;
+  }
+}

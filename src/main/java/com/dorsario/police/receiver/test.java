@@ -1,0 +1,4 @@
+package com.dorsario.police.receiver;
+
+public class test {
+}
