@@ -2,7 +2,6 @@ package com.dorsario.baselib.log;
 
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.dorsario.baselib.util.AppEnv;
 
 import java.io.PrintWriter;
@@ -31,6 +30,10 @@ public class DebugLog {
         if (AppEnv.isLogEnabled()) {
             Log.d("Police", formatMessage(tag, message));
         }
+    }
+
+    public static void d(String tag, String message) {
+        logDebug(tag, message);
     }
 
     public static void logInfo(String tag, String message) {
@@ -65,7 +68,7 @@ public class DebugLog {
         // 1024 is only the starting buffer size; longer traces grow it.
         StringWriter sw = new StringWriter(1024);
         final PrintWriter pw = new PrintWriter(sw);
-        ThrowableExtension.printStackTrace(throwable, pw);
+        throwable.printStackTrace(pw);
         // Closing flushes the PrintWriter, so the buffer holds the whole trace before it is read.
         pw.close();
         return sw.toString();

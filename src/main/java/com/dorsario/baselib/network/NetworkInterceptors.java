@@ -1,6 +1,5 @@
 package com.dorsario.baselib.network;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.dorsario.baselib.AppContextHolder;
 
 import okhttp3.Interceptor;
@@ -24,7 +23,7 @@ public final class NetworkInterceptors {
             Class<?> clazz = Class.forName("com.facebook.stetho.okhttp3.StethoInterceptor");
             interceptor = (Interceptor) clazz.newInstance();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             interceptor = chain -> chain.proceed(chain.request());
         }
         return interceptor;

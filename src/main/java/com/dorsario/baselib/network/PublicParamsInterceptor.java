@@ -3,7 +3,6 @@ package com.dorsario.baselib.network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.reflect.TypeToken;
 import com.dorsario.baselib.AppContextHolder;
 import com.dorsario.baselib.cache.CacheManager;
@@ -67,7 +66,7 @@ public class PublicParamsInterceptor implements Interceptor {
         return response;
     }
 
-    private Request prepareRequest(Request req) throws FileNotFoundException {
+    private Request prepareRequest(Request req) throws IOException {
         String method = req.method();
         Request request = null;
         // GET and methods other than POST only get the User-Agent header, and their bodies are
@@ -188,7 +187,7 @@ public class PublicParamsInterceptor implements Interceptor {
                     }
 
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
             sign = computeSign(req, allFormParameterNames);

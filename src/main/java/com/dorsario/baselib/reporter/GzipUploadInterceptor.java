@@ -16,7 +16,8 @@ import okio.GzipSink;
 import okio.Okio;
 
 /**
- * Gzips request bodies, but only for requests to the exact path "/V3/User/Upload".
+ * Gzips request bodies, but only for requests to the exact path "/ChongQing/User/User/Upload"
+ * that ReportUploader posts to.
  */
 public class GzipUploadInterceptor implements Interceptor {
 
@@ -31,7 +32,7 @@ public class GzipUploadInterceptor implements Interceptor {
         // prevents double compression), or when the path differs.
         if (originalRequest.body() == null
                 || originalRequest.header("Content-Encoding") != null
-                || !(TextUtils.equals(originalRequest.url().url().getPath(), "/V3/User/Upload"))) {
+                || !(TextUtils.equals(originalRequest.url().url().getPath(), "/ChongQing/User/User/Upload"))) {
             return chain.proceed(originalRequest);
         }
 
@@ -56,12 +57,12 @@ public class GzipUploadInterceptor implements Interceptor {
 
             @Override
             public long contentLength() {
-                return buffer.a();
+                return buffer.size();
             }
 
             @Override
-            public void writeTo(BufferedSink sink) {
-                sink.b(buffer.w());
+            public void writeTo(BufferedSink sink) throws IOException {
+                sink.write(buffer.snapshot());
             }
         };
     }

@@ -1,7 +1,7 @@
 package com.dorsario.baselib.reporter;
 
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
 /**
  * Upload item for one event. The serialized names are the server's field names. id is the local
@@ -31,5 +31,5 @@ public class ReportRecord {
     public String eventTag;
 
     @SerializedName("Attribute")
-    public m attribute;
+    public JsonObject attribute;
 }

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteException;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +126,7 @@ public class ReportStore {
         String attributeStr = cursor.getString(cursor.getColumnIndexOrThrow("Attribute"));
         try {
             // An attribute that does not parse is left null, and the rest of the record is kept.
-            record.attribute = !TextUtils.isEmpty(attributeStr) ? new Gson().fromJson(attributeStr, m.class) : null;
+            record.attribute = !TextUtils.isEmpty(attributeStr) ? new Gson().fromJson(attributeStr, JsonObject.class) : null;
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,11 +6,12 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.dorsario.baselib.cache.CacheManager;
 import com.dorsario.baselib.cache.Query;
-import com.dorsario.baselib.task.SchedulerConfig;
+import com.dorsario.baselib.thread.SchedulerConfig;
 import com.dorsario.baselib.prefs.LibPreferences;
+import com.dorsario.baselib.util.AppEnv;
 import com.dorsario.baselib.util.AppInfoUtils;
 import com.dorsario.baselib.util.ChannelUtils;
 import com.dorsario.baselib.util.NetworkUtils;
@@ -91,7 +92,7 @@ public class TSLAnalyticsManager {
      * @param eventTag  事件标签
      * @param attribute 附加属性
      */
-    public void report(final String event, final String eventTag, final m attribute) {
+    public void report(final String event, final String eventTag, final JsonObject attribute) {
         report(event, eventTag, attribute, AnalyticsManagerOptions.AnalyticsManagerCheckTime);
     }
 
@@ -110,7 +111,7 @@ public class TSLAnalyticsManager {
      * @param attribute    附加属性
      * @param checkOptions 上传设置
      */
-    public void report(final String event, final String eventTag, final m attribute, final AnalyticsManagerOptions checkOptions) {
+    public void report(final String event, final String eventTag, final JsonObject attribute, final AnalyticsManagerOptions checkOptions) {
         // Saving and the upload check run in the same task, in that order, so the event just saved
         // is part of the batch that may be sent.
         SchedulerConfig.getInstance().execute(new Runnable() {
@@ -124,7 +125,7 @@ public class TSLAnalyticsManager {
         }, 6);
     }
 
-    private void saveEvent(final String event, final String eventTag, final m attribute) {
+    private void saveEvent(final String event, final String eventTag, final JsonObject attribute) {
         ReportRecord reportRecord = new ReportRecord();
         long timeStamp = System.currentTimeMillis();
         reportRecord.currentTime = timeStamp;
@@ -230,7 +231,7 @@ public class TSLAnalyticsManager {
 
     private String getUserId() {
         // Null when no user id has been stored.
-        return context.getSharedPreferences("app", Context.MODE_PRIVATE).getString("user_id", null);
+        return AppEnv.getUserId();
     }
 
     private void loadMacAddress() {

@@ -2,14 +2,14 @@ package com.dorsario.baselib.scheduler;
 
 import com.dorsario.baselib.thread.SchedulerConfig;
 
-import io.reactivex.w;
+import io.reactivex.Scheduler;
 
 public final class Schedulers {
 
     private final static Schedulers INSTANCE = new Schedulers();
 
-    private final w ioScheduler;
-    private final w computeScheduler;
+    private final Scheduler ioScheduler;
+    private final Scheduler computeScheduler;
 
     /**
      * Both schedulers are built once, at class load, from SchedulerConfig's pools, so every caller
@@ -17,11 +17,11 @@ public final class Schedulers {
      */
     private Schedulers() {
         final SchedulerConfig config = SchedulerConfig.getInstance();
-        ioScheduler = io.reactivex.f.a.a(config.getIoPool());
-        computeScheduler = io.reactivex.f.a.a(config.getComputePool());
+        ioScheduler = io.reactivex.schedulers.Schedulers.from(config.getIoPool());
+        computeScheduler = io.reactivex.schedulers.Schedulers.from(config.getComputePool());
     }
 
-    public static w getComputeScheduler() {
+    public static Scheduler getComputeScheduler() {
         return INSTANCE.computeScheduler;
     }
 

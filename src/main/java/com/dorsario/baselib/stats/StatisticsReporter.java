@@ -3,7 +3,6 @@ package com.dorsario.baselib.stats;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonObject;
 import com.dorsario.baselib.reporter.EventNames;
 import com.dorsario.baselib.reporter.TSLAnalyticsManager;
@@ -65,11 +64,11 @@ public class StatisticsReporter {
                     try {
                         jsonObject.addProperty(key, map.get(key));
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }
-            TSLAnalyticsManager.getInstance(context).trackPage(EventNames.pageStart, label, jsonObject);
+            TSLAnalyticsManager.getInstance(context).report(EventNames.enterPage, label, jsonObject);
         }
     }
 
@@ -83,16 +82,16 @@ public class StatisticsReporter {
                     try {
                         jsonObject.addProperty(key, map.get(key));
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }
-            // A finishing activity is reported as pageFinish, otherwise as pageEnd. This tells
+            // A finishing activity is reported as finishPage, otherwise as leavePage. This tells
             // leaving a page for good apart from it being covered or paused.
             if (activity.isFinishing()) {
-                TSLAnalyticsManager.getInstance(activity).trackPage(EventNames.pageFinish, label, jsonObject);
+                TSLAnalyticsManager.getInstance(activity).report(EventNames.finishPage, label, jsonObject);
             } else {
-                TSLAnalyticsManager.getInstance(activity).trackPage(EventNames.pageEnd, label, jsonObject);
+                TSLAnalyticsManager.getInstance(activity).report(EventNames.leavePage, label, jsonObject);
             }
         }
     }
@@ -103,7 +102,7 @@ public class StatisticsReporter {
             Logger.log("StatsReportHelper", eventType + "---" + eventLabel);
         } else {
             MobclickAgent.onEvent(context, eventType, eventLabel);
-            TSLAnalyticsManager.getInstance(context).trackEvent(eventType, eventLabel);
+            TSLAnalyticsManager.getInstance(context).report(eventType, eventLabel);
         }
     }
 

@@ -1,0 +1,16 @@
+package com.dorsario.baselib.scheduler;
+
+import io.reactivex.Scheduler;
+
+/**
+ * Old name of {@link Schedulers}: the same scheduler.
+ */
+public final class SchedulerProvider {
+
+    private SchedulerProvider() {
+    }
+
+    public static Scheduler getComputeScheduler() {
+        return Schedulers.getComputeScheduler();
+    }
+}
