@@ -41,6 +41,8 @@ public class GzipUploadInterceptor implements Interceptor {
         Request compressedRequest = originalRequest.newBuilder()
                 .header("Content-Encoding", "gzip")
                 .header("Transfer-Encoding", "chunked")
+                // The length set before compression no longer holds, and must not go with chunked.
+                .removeHeader("Content-Length")
                 .method(originalRequest.method(), gzipBody(chunkedBody(originalRequest.body())))
                 .build();
         return chain.proceed(compressedRequest);

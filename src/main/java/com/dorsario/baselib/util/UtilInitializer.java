@@ -4,23 +4,21 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * Sets up baselib's utilities once per process.
+ * Sets up baselib's utilities: the app context and the activity tracker (once per application).
  */
 public final class UtilInitializer {
 
-    private static boolean initialized;
+    private static Application tracked;
 
     private UtilInitializer() {
     }
 
     public static synchronized void init(Context context) {
-        if (AppEnv.getContext() == null) {
-            AppEnv.setContext(context);
-        }
-        if (!initialized && context.getApplicationContext() instanceof Application) {
-            ((Application) context.getApplicationContext())
-                    .registerActivityLifecycleCallbacks(new AppInfoUtils.ActivityTracker());
-            initialized = true;
+        AppEnv.setContext(context);
+        Context app = context.getApplicationContext();
+        if (app instanceof Application && app != tracked) {
+            tracked = (Application) app;
+            tracked.registerActivityLifecycleCallbacks(new AppInfoUtils.ActivityTracker());
         }
     }
 }
