@@ -1,0 +1,8 @@
+package com.hy.lib.libs.fastnetwork;
+
+/**
+ * The verbs FastNetManager sends.
+ */
+public enum HttpMethod {
+    GET, POST
+}
