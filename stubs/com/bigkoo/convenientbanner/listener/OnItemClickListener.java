@@ -1,0 +1,7 @@
+// Small replacement for ConvenientBanner: told which banner page was tapped.
+package com.bigkoo.convenientbanner.listener;
+
+public interface OnItemClickListener {
+
+    void onItemClick(int position);
+}

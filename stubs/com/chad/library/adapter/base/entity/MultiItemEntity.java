@@ -1,0 +1,7 @@
+// Small replacement for BaseRecyclerViewAdapterHelper 2.x: a list item that names its own view type.
+package com.chad.library.adapter.base.entity;
+
+public interface MultiItemEntity {
+
+    int getItemType();
+}

@@ -1,0 +1,19 @@
+// Small replacement for MPAndroidChart: the horizontal axis and where its labels go.
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+
+    private XAxisPosition position = XAxisPosition.TOP;
+
+    public void setPosition(XAxisPosition position) {
+        this.position = position;
+    }
+
+    public XAxisPosition getPosition() {
+        return position;
+    }
+
+    public enum XAxisPosition {
+        TOP, BOTTOM
+    }
+}

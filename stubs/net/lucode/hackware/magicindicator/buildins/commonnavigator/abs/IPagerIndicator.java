@@ -1,0 +1,15 @@
+// Small replacement for MagicIndicator: the mark under the selected tab, fed with the titles' positions.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
+
+import java.util.List;
+
+public interface IPagerIndicator {
+
+    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+    void onPageSelected(int position);
+
+    void onPositionDataProvide(List<PositionData> dataList);
+}
