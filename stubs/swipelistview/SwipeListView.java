@@ -22,10 +22,6 @@ public class SwipeListView extends ListView {
     private boolean swiping;
     private int openPosition = INVALID_POSITION;
 
-    public SwipeListView(Context context) {
-        this(context, null);
-    }
-
     public SwipeListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -9,10 +9,6 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class PhotoView extends uk.co.senab.photoview.PhotoView {
 
-    public PhotoView(Context context) {
-        super(context);
-    }
-
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
