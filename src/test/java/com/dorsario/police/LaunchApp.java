@@ -10,10 +10,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.dorsario.baselib.network.ServerAddress;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,15 +25,33 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.StandInServer;
+
 /**
  * The start: does the host's part and no more. Starts the manifest's MAIN/LAUNCHER activity as a launcher
  * would (or the activity named by -Dactivity=), lets the main looper run while a user waits (-Dseconds=,
  * default 8), follows each activity that the app opens, prints it, and writes a PNG of each screen under
- * target/screens/. Run with: mvn -B test -Dtest=LaunchApp
+ * target/screens/. The app's server is the stand-in, started here on 127.0.0.1 and named by the setting police.server
+ * before the app starts. Run with: mvn -B test -Dtest=LaunchApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+        System.setProperty(ServerAddress.PROPERTY, server.url());
+        System.out.println("launcher: stand-in server at " + server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(ServerAddress.PROPERTY);
+        server.stop();
+    }
 
     @Test
     public void launch() throws Exception {
