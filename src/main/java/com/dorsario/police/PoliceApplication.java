@@ -94,4 +94,35 @@ public class PoliceApplication extends MultiDexApplication {
         }
     }
 
+    // The business screens know this application by these members (once app.MyApplication).
+    private static android.os.Handler handler;
+    public com.dorsario.police.service.LocationManager locationService;
+    public com.alibaba.sdk.android.oss.OSS oss;
+
+    /**
+     * The application; its location service and OSS client are made on the first call.
+     */
+    public static synchronized PoliceApplication getInstance() {
+        if (instance.locationService == null) {
+            instance.locationService = com.dorsario.police.service.LocationManager.getInstance();
+            instance.oss = new com.dorsario.police.app.oss.OssService(null, com.dorsario.police.app.oss.OssConfig.bucket)
+                    .initOSS(instance, com.dorsario.police.app.oss.OssConfig.endpoint, com.dorsario.police.app.oss.OssConfig.bucket).mOss;
+        }
+        return instance;
+    }
+
+    /**
+     * A handler on the main thread.
+     */
+    public static synchronized android.os.Handler getHandler() {
+        if (handler == null) {
+            handler = new android.os.Handler(android.os.Looper.getMainLooper());
+        }
+        return handler;
+    }
+
+    public static android.content.Context getContext() {
+        return instance;
+    }
+
 }

@@ -8,7 +8,7 @@ import com.hy.lib.libs.fastnetwork.FastNetManager;
 import com.hy.lib.libs.fastnetwork.HttpMethod;
 import com.hy.lib.libs.netmanager.interfaces.NetWorkInterface;
 import com.hy.lib.utils.SharedPreferencesUtils;
-import com.dorsario.police.app.MyApplication;
+import com.dorsario.police.PoliceApplication;
 import com.dorsario.police.model.BannerEntity;
 
 import java.io.File;
@@ -75,8 +75,8 @@ public class AdService extends BaseIntentService {
     }
 
     private void clearDownloadAdInfo(){
-        SharedPreferencesUtils.putString(MyApplication.getContext(), "pre_info", "key_is_download_ad","0");
-        SharedPreferencesUtils.putString(MyApplication.getContext(), "pre_info", "key_local_ad_path","");
+        SharedPreferencesUtils.putString(PoliceApplication.getContext(), "pre_info", "key_is_download_ad","0");
+        SharedPreferencesUtils.putString(PoliceApplication.getContext(), "pre_info", "key_local_ad_path","");
     }
 
     private void setEntity(BannerEntity t) {
@@ -92,7 +92,7 @@ public class AdService extends BaseIntentService {
                 cancelable.cancel();
             }
 
-            final String path= MyApplication.getContext().getExternalCacheDir().getPath();
+            final String path= PoliceApplication.getContext().getExternalCacheDir().getPath();
             String fileName;
             int index=url.lastIndexOf(".");
             if(index>=0){
@@ -118,8 +118,8 @@ public class AdService extends BaseIntentService {
                 public void onSuccess(File result) {
                     File file = new File(path, finalFileName);
                     if(file.exists()){
-                        SharedPreferencesUtils.putString(MyApplication.getContext(), "pre_info", "key_is_download_ad","1");
-                        SharedPreferencesUtils.putString(MyApplication.getContext(), "pre_info", "key_local_ad_path",file.getAbsolutePath());
+                        SharedPreferencesUtils.putString(PoliceApplication.getContext(), "pre_info", "key_is_download_ad","1");
+                        SharedPreferencesUtils.putString(PoliceApplication.getContext(), "pre_info", "key_local_ad_path",file.getAbsolutePath());
                     }
                 }
 

@@ -20,7 +20,7 @@ import com.hy.lib.libs.fastnetwork.HttpMethod;
 import com.hy.lib.libs.netmanager.interfaces.NetWorkInterface;
 import com.hy.lib.utils.PtrCLog;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.dorsario.police.app.MyApplication;
+import com.dorsario.police.PoliceApplication;
 import com.dorsario.police.base.UserDataUtil;
 import com.dorsario.police.model.db.UserData;
 import com.dorsario.police.service.task.UploadTask;
@@ -52,7 +52,7 @@ public class InformService extends BaseIntentService {
         if (uploadTaskList == null) {
             uploadTaskList = new ConcurrentHashMap<>();
         }
-        oss = MyApplication.getInstance().oss;
+        oss = PoliceApplication.getInstance().oss;
         PtrCLog.d("onCreate");
     }
 

@@ -52,7 +52,7 @@ import com.hy.lib.utils.PtrCLog;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.dorsario.police.R;
-import com.dorsario.police.app.MyApplication;
+import com.dorsario.police.PoliceApplication;
 import com.dorsario.police.base.BaseClientActivity;
 import com.dorsario.police.base.UserDataUtil;
 import com.dorsario.police.libs.selectres.SelectResGridAdapter;
@@ -180,7 +180,7 @@ public class AlarmCommitActivity extends BaseClientActivity {
         selectAdapter.setCanDelete(true);
         gvPic.setAdapter(selectAdapter);
         // The map is built 150 ms after the layout is set up rather than inline.
-        MyApplication.getHandler().postDelayed(new Runnable() {
+        PoliceApplication.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 addMapView();
@@ -213,7 +213,7 @@ public class AlarmCommitActivity extends BaseClientActivity {
         mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(16));
         // locationManager is assigned here and nowhere else, so the location button and onDestroy
         // depend on this having run.
-        locationManager = MyApplication.getInstance().locationService;
+        locationManager = PoliceApplication.getInstance().locationService;
         BDLocation bdLocation = locationManager.getClient().getLastKnownLocation();
         if (bdLocation != null) {
             MyLocationData myLocationData = new MyLocationData.Builder().latitude(bdLocation.getLatitude()).longitude(bdLocation.getLongitude()).build();

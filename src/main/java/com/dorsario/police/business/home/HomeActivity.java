@@ -24,7 +24,7 @@ import com.hy.lib.utils.ToastUtils;
 import com.hy.lib.view.CustomViewPager;
 import com.pgyersdk.update.PgyUpdateManager;
 import com.dorsario.police.R;
-import com.dorsario.police.app.MyApplication;
+import com.dorsario.police.PoliceApplication;
 import com.dorsario.police.base.BaseClientActivity;
 import com.dorsario.police.model.DynamicAreaEntity;
 import com.dorsario.police.service.AdService;
@@ -382,7 +382,7 @@ public class HomeActivity extends BaseClientActivity {
         super.onStart();
 
         /** 定位位置 */
-        locationManager = MyApplication.getInstance().locationService;
+        locationManager = PoliceApplication.getInstance().locationService;
         // Registered on every onStart but unregistered only in onDestroy.
         locationManager.registerDefaultListener();
 

@@ -55,7 +55,7 @@ import com.hy.lib.utils.PtrCLog;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.dorsario.police.R;
-import com.dorsario.police.app.MyApplication;
+import com.dorsario.police.PoliceApplication;
 import com.dorsario.police.base.BaseClientActivity;
 import com.dorsario.police.base.UserDataUtil;
 import com.dorsario.police.libs.selectres.SelectResGridAdapter;
@@ -152,7 +152,7 @@ public class InformCommitActivity extends BaseClientActivity {
         mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(16f));
 
         //定位
-        locationManager = ((MyApplication) MyApplication.getInstance()).locationService;
+        locationManager = ((PoliceApplication) PoliceApplication.getInstance()).locationService;
         BDLocation bdLocation = locationManager.getClient().getLastKnownLocation();
         if (bdLocation != null) {
             MyLocationData myLocationData = new MyLocationData
@@ -221,7 +221,7 @@ public class InformCommitActivity extends BaseClientActivity {
         showReminderDialog();
 
         //延迟加载地图
-        MyApplication.getHandler().postDelayed(new Runnable() {
+        PoliceApplication.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 addMapView();
