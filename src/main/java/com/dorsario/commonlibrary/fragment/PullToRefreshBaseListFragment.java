@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.dorsario.baselib.cache.CacheManager;
 import com.dorsario.baselib.cache.Query;
-import com.dorsario.baselib.network.json.RequestBuilder;
+import com.dorsario.baselib.network.request.RequestBuilder;
 import com.dorsario.baselib.thread.SchedulerConfig;
 import com.dorsario.baselib.util.WeakHandler;
 import com.dorsario.component.R;
@@ -33,7 +33,7 @@ import com.dorsario.component.ptr.PtrDefaultHandler;
 import com.dorsario.component.ptr.PtrFrameLayout;
 import com.dorsario.component.ptr.PtrHandler;
 import com.dorsario.component.ptr.adapter.PageAdapter;
-import com.dorsario.component.ptr.adapter.PageResult;
+import com.dorsario.component.ptr.model.PageResult;
 import com.dorsario.component.views.CommonEmptyView;
 import com.dorsario.component.views.WebErrorView;
 
@@ -43,7 +43,7 @@ import java.lang.reflect.Type;
  * 获取基本列表.
  */
 
-public abstract class PullToRefreshBaseListFragment<V extends AbsListView, D> extends BaseFragment implements WeakHandler.MessageHandler, LoadMoreHandler, PtrHandler, WebErrorView.OnErrorViewClickListener {
+public abstract class PullToRefreshBaseListFragment<V extends AbsListView, D> extends BaseFragment implements WeakHandler.MessageHandler, LoadMoreHandler, PtrHandler, WebErrorView.ErrorViewClickListener {
     // 0: idle, 1: refreshing, 2: loading more
     protected int loadMode;
     /**
@@ -281,11 +281,19 @@ public abstract class PullToRefreshBaseListFragment<V extends AbsListView, D> ex
         return ptrFrameLayout;
     }
 
+    public PtrClassicFrameLayout getPtrFrameLayout() {
+        return disposeRequests();
+    }
+
     protected abstract void bindAdapter(V listView, PageAdapter adapter);
 
     protected abstract PageAdapter createAdapter(Context context);
 
     public void onListItemClick(V l, View v, int position, long id) {
+        onItemClick2(l, v, position, id);
+    }
+
+    public void onItemClick2(V l, View v, int position, long id) {
     }
 
     /**

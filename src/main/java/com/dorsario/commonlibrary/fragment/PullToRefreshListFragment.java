@@ -17,15 +17,15 @@ import com.dorsario.component.ptr.adapter.PageAdapter;
  */
 
 public abstract class PullToRefreshListFragment<T>
-        extends PullToRefreshBaseListFragment {
+        extends PullToRefreshBaseListFragment<ListView, T> {
 
     /**
      * ensureContentView finds this list by id, so createListView must keep id android.R.id.list.
      */
     @Override
-    protected AbsListView createContentView(LayoutInflater inflater,
+    protected ListView createContentView(LayoutInflater inflater,
                                             Bundle savedInstanceState) {
-        AbsListView listView = createListView(inflater, savedInstanceState);
+        ListView listView = createListView(inflater, savedInstanceState);
         return listView;
     }
 
@@ -61,5 +61,9 @@ public abstract class PullToRefreshListFragment<T>
     public BaseAdapter getListAdapter() {
         return (BaseAdapter) adapter;
 
+    }
+
+    protected BaseAdapter configurePtr() {
+        return getListAdapter();
     }
 }

@@ -9,19 +9,19 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorsario.baselib.event.Event;
+import com.dorsario.baselib.log.DebugLog;
 import com.dorsario.baselib.stats.StatisticsReporter;
 import com.dorsario.baselib.util.AppEnv;
-import com.dorsario.baselib.util.Logger;
 import com.dorsario.component.R;
 import com.dorsario.component.bean.ApiResponse;
 import com.dorsario.component.bean.RxRequestManager;
 import com.dorsario.component.dialog.LoadingDialog;
 import com.dorsario.component.views.AppTitleBar;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.q;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,6 +54,10 @@ public class BaseFragment extends Fragment {
     }
 
     protected int getLayoutId() {
+        return getLayoutResId();
+    }
+
+    protected int getLayoutResId() {
         return R.layout.fragment_empty;
     }
 
@@ -102,7 +106,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         if (debugEnabled) {
-            Logger.debug("BaseFragment", "==== onDestroy: " + getClass().getSimpleName());
+            DebugLog.logDebug("BaseFragment", "==== onDestroy: " + getClass().getSimpleName());
         }
 
         // The dialog survives view recreation and is released only when the fragment itself is
@@ -148,12 +152,17 @@ public class BaseFragment extends Fragment {
         return requestManager;
     }
 
-    public <T> Disposable subscribe(q<ApiResponse<T>> request, Consumer<? super T> onSuccess) {
+    public <T> Disposable subscribe(Observable<ApiResponse<T>> request, Consumer<? super T> onSuccess) {
         return subscribeWithError(request, onSuccess, null);
     }
 
+    public <T> Disposable subscribe(Observable<ApiResponse<T>> request, Consumer<? super T> onSuccess,
+                                    Consumer<Throwable> onError) {
+        return subscribeWithError(request, onSuccess, onError);
+    }
+
     public <T> Disposable subscribeWithError(
-            q<ApiResponse<T>> request,
+            Observable<ApiResponse<T>> request,
             Consumer<? super T> onSuccess,
             Consumer<Throwable> onError) {
         // A null onError falls back to onError, which hides the loading dialog and shows the

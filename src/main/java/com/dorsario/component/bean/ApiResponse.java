@@ -3,13 +3,13 @@ package com.dorsario.component.bean;
 public class ApiResponse<Data> {
     private static long timeOffset;
 
-    @com.google.gson.a.c(a = "ErrorCode")
+    @com.google.gson.annotations.SerializedName("ErrorCode")
     public int errorCode;
-    @com.google.gson.a.c(a = "Message")
+    @com.google.gson.annotations.SerializedName("Message")
     public String message;
-    @com.google.gson.a.c(a = "Data")
+    @com.google.gson.annotations.SerializedName("Data")
     public Data data;
-    @com.google.gson.a.c(a = "RefreshTime")
+    @com.google.gson.annotations.SerializedName("RefreshTime")
     public long refreshTime;
 
 

@@ -1,8 +1,8 @@
 package com.dorsario.component.bean;
 
-import com.dorsario.baselib.bus.Event;
-import com.dorsario.baselib.bus.RxBus;
-import com.dorsario.baselib.scheduler.RxSchedulers;
+import com.dorsario.baselib.event.Event;
+import com.dorsario.baselib.event.EventBus;
+import com.dorsario.baselib.scheduler.Schedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -32,7 +32,7 @@ public class RxRequestManager {
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void dispose() {
@@ -49,7 +49,7 @@ public class RxRequestManager {
     public <T> Disposable request(Observable<ApiResponse<T>> observable,
                                   Consumer<? super T> successAction,
                                   Consumer<Throwable> failAction) {
-        Disposable disposable = observable.a((Function<ApiResponse<T>, ObservableSource<T>>) tApiResponse -> {
+        Disposable disposable = observable.flatMap((Function<ApiResponse<T>, ObservableSource<T>>) tApiResponse -> {
             // Server time is synced from every response, successful or not.
             tApiResponse.syncServerTime();
             if (tApiResponse.isSuccess()) {
@@ -63,8 +63,8 @@ public class RxRequestManager {
                 return Observable.error(new TaskException(tApiResponse.errorCode, tApiResponse.message));
             }
         })
-                .b(RxSchedulers.getComputeScheduler())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.getComputeScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(successAction, failAction);
         addDisposable(disposable);
         return disposable;
@@ -75,7 +75,7 @@ public class RxRequestManager {
         if (taskDisposables == null) {
             taskDisposables = new CompositeDisposable();
         }
-        taskDisposables.a(disposable);
+        taskDisposables.add(disposable);
     }
 
     public void disposeTasks() {
@@ -86,7 +86,7 @@ public class RxRequestManager {
     }
 
     public <E extends Event> Disposable requestTask(Class<E> clazz, Consumer<? super E> consumer, Scheduler scheduler) {
-        final Disposable disposable = RxBus.getInstance().toObservable(clazz).a(scheduler).b(consumer);
+        final Disposable disposable = EventBus.getInstance().toObservable(clazz).observeOn(scheduler).subscribe(consumer);
         addTaskDisposable(disposable);
         return disposable;
     }
