@@ -2,7 +2,6 @@ package com.dorsario.commonlibrary.fragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -30,7 +29,7 @@ public abstract class PullToRefreshListFragment<T>
     }
 
     @Override
-    protected void bindAdapter(AbsListView listView, PageAdapter adapter) {
+    protected void bindAdapter(ListView listView, PageAdapter adapter) {
         // The cast holds because createListView returns a ListView.
         bindListAdapter((ListView) listView, adapter);
     }

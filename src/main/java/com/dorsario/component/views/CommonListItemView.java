@@ -8,10 +8,11 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorsario.component.R;
 import com.dorsario.component.util.DisplayUtils;
 
 /**
- * A settings row: its title on the left (the layout's android:text) and a value on the right.
+ * A settings row: its title on the left (the layout's leftText) and a value on the right.
  */
 public class CommonListItemView extends LinearLayout {
 
@@ -26,8 +27,8 @@ public class CommonListItemView extends LinearLayout {
         setPadding(padding, 0, padding, 0);
 
         TextView titleView = new TextView(context);
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
-        titleView.setText(a.getText(0));
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonListItemView);
+        titleView.setText(a.getText(R.styleable.CommonListItemView_leftText));
         a.recycle();
         titleView.setTextColor(Color.DKGRAY);
         addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
