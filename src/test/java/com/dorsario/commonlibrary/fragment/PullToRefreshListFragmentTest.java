@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -131,5 +133,19 @@ public class PullToRefreshListFragmentTest {
         assertTrue(errorView.performClick());
         assertEquals(Arrays.asList("first/2", "first/2", "first/2"), fragment.requests);
         assertEquals(View.GONE, errorView.getVisibility());
+    }
+
+    @Test
+    public void pullingTheListDownPastTheHeaderRefreshesIt() {
+        fragment.onDataLoaded(page(null, false, "a"));
+        idle(1000);
+        View frame = fragment.getPtrFrameLayout();
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 20; y <= 410; y += 30) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 410, 0));
+        assertEquals(Arrays.asList("first/2", "first/2"), fragment.requests);
     }
 }
