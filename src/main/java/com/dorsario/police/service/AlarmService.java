@@ -116,6 +116,7 @@ public class AlarmService extends BaseIntentService {
 
             @Override
             public void onError(Throwable throwable) {
+                refresh("alarm_fail",uploadTask);
             }
 
             @Override

@@ -103,7 +103,7 @@ public class InformDetailsActivity extends BaseClientActivity{
     }
 
     private void initTitle() {
-        setTitleText("举办详情");
+        setTitleText("举报详情");
     }
 
     /**

@@ -4,11 +4,13 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorsario.police.R;
 import com.dorsario.police.base.BaseClientActivity;
 import com.dorsario.police.business.traffic.adapter.HouseSelectAdapter;
@@ -85,5 +87,13 @@ public class HouseSelectActivity extends BaseClientActivity {
     }
 
     private void initEvent() {
+        // The chosen compound goes out under the "select_house" tag, and the screen closes.
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                refresh("select_house", datas.get(position));
+                finish();
+            }
+        });
     }
 }

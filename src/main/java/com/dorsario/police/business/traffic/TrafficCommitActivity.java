@@ -21,6 +21,7 @@ import com.hy.lib.business.base.interfaces.SelectResInterface;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.dorsario.police.R;
 import com.dorsario.police.base.BaseClientActivity;
+import com.dorsario.police.model.HouseBean;
 import com.dorsario.police.utils.GlideManager;
 
 import java.util.ArrayList;
@@ -99,6 +100,14 @@ public class TrafficCommitActivity extends BaseClientActivity {
 
     private void initEvent() {
 
+    }
+
+    @Override
+    protected void onRefresh(String tag, Object data) {
+        super.onRefresh(tag, data);
+        if ("select_house".equals(tag)) {
+            tvHouse.setText(((HouseBean) data).name);
+        }
     }
 
     /**
