@@ -368,7 +368,7 @@ final class BusinessApi {
     }
 
     static Map<String, Object> user(Store.Account a) {
-        return Store.map("user_pk", a.id, "userAccount", a.phone, "userName", a.name, "identity_card_type", a.idNumber == null ? "" : "1",
+        return Store.map("user_pk", a.id, "userAccount", a.phone, "userName", a.name, "identity_card_type", a.idNumber == null ? "0" : "1",
                 "identity_card", a.idNumber, "userFaceURL", a.photoUrl, "identity_front_photo", a.front, "identity_Back_photo", a.back);
     }
 

@@ -85,7 +85,8 @@ public class DynamicHeaderFragment extends BaseClientHeaderViewPagerFragment {
         super.onCreateViewLazy(savedInstanceState);
         ButterKnife.bind(this, getContentView());
         Bundle arguments = getArguments();
-        if (arguments != null) {
+        // HomeActivity passes a null list while its area request is still out; then getArea fetches them.
+        if (arguments != null && arguments.getParcelableArrayList("dynamicAreaObjList") != null) {
             ArrayList<DynamicAreaEntity.MObjectBean> areaList = arguments.getParcelableArrayList("dynamicAreaObjList");
             areaObjList = areaList;
         }

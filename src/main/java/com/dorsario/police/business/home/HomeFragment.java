@@ -260,7 +260,7 @@ public class HomeFragment extends BaseClientFragment {
             @Override
             public void onSuccess(DynamicAdPicturesEntity dynamicAdPicturesEntity) {
                 if (dynamicAdPicturesEntity != null) {
-                    if ("1".equals(dynamicAdPicturesEntity.m_istatus)) {
+                    if (1 == dynamicAdPicturesEntity.m_istatus) {
                         if (dynamicAdPicturesEntity.m_object != null) {
                             networkImages.clear();
                             for (int i = 0; i < dynamicAdPicturesEntity.m_object.size(); i++) {

@@ -37,6 +37,7 @@ import com.hy.lib.libs.fastnetwork.HttpMethod;
 import com.hy.lib.libs.netmanager.interfaces.NetWorkInterface;
 import com.hy.lib.utils.PtrCLog;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.dorsario.baselib.network.ServerAddress;
 import com.dorsario.police.R;
 import com.dorsario.police.base.BaseClientFragment;
 import com.dorsario.police.base.UserDataUtil;
@@ -422,7 +423,7 @@ public class MineFragment extends BaseClientFragment implements View.OnClickList
     private void initOss() {
         if (oss == null) {
 
-            OSSCredentialProvider credentialProvider = new OSSAuthCredentialsProvider("http://203.0.113.10:3070/token");
+            OSSCredentialProvider credentialProvider = new OSSAuthCredentialsProvider(ServerAddress.resolve("http://203.0.113.10:3070/token"));
 
 
             ClientConfiguration conf = new ClientConfiguration();
@@ -430,7 +431,7 @@ public class MineFragment extends BaseClientFragment implements View.OnClickList
             conf.setSocketTimeout(15 * 1000); // socket超时，15秒
             conf.setMaxConcurrentRequest(5); // 最大并发请求数，5个
             conf.setMaxErrorRetry(2); // 失败后最大重试次数，2次
-            oss = new OSSClient(getApplicationContext(), "http://oss-cn-shenzhen.aliyuncs.com", credentialProvider, conf);
+            oss = new OSSClient(getApplicationContext(), ServerAddress.resolve("http://oss-cn-shenzhen.aliyuncs.com"), credentialProvider, conf);
         }
     }
 

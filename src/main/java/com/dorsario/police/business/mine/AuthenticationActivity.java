@@ -41,6 +41,7 @@ import com.hy.lib.libs.netmanager.interfaces.NetWorkInterface;
 import com.hy.lib.utils.GsonUtils;
 import com.hy.lib.utils.PtrCLog;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.dorsario.baselib.network.ServerAddress;
 import com.dorsario.police.R;
 import com.dorsario.police.base.BaseClientActivity;
 import com.dorsario.police.base.UserDataUtil;
@@ -284,7 +285,7 @@ public class AuthenticationActivity extends BaseClientActivity implements View.O
     private void initOss() {
         if (oss == null) {
             //获取Token的服务器
-            String stsServer = "http://203.0.113.10:3070/token";
+            String stsServer = ServerAddress.resolve("http://203.0.113.10:3070/token");
             OSSCredentialProvider credentialProvider;
             credentialProvider = new OSSAuthCredentialsProvider(stsServer);
             ClientConfiguration conf = new ClientConfiguration();
@@ -293,7 +294,7 @@ public class AuthenticationActivity extends BaseClientActivity implements View.O
             conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
             conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
 
-            oss = new OSSClient(getApplicationContext(), "http://oss-cn-shenzhen.aliyuncs.com", credentialProvider, conf);
+            oss = new OSSClient(getApplicationContext(), ServerAddress.resolve("http://oss-cn-shenzhen.aliyuncs.com"), credentialProvider, conf);
         }
     }
 
