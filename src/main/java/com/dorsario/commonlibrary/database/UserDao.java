@@ -1,5 +1,6 @@
 package com.dorsario.commonlibrary.database;
 
+import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import com.dorsario.commonlibrary.entity.User;
@@ -169,6 +170,37 @@ public class UserDao extends AbstractDao<User, Long> {
         }
     }
 
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public User readEntity(Cursor cursor, int offset) {
+        User entity = new User();
+        readEntity(cursor, entity, offset);
+        return entity;
+    }
+
+    /**
+     * Reads the columns in the CREATE TABLE order; offset + n is column n.
+     */
+    @Override
+    public void readEntity(Cursor cursor, User entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUserId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setLoginName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setUserName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setUserToken(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setUserPhone(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setIdNumber(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setStatus(cursor.getInt(offset + 7));
+        entity.setState(cursor.getInt(offset + 8));
+        entity.setPhotoUrl(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setCipher(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setEquipmentId(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+    }
+
     /**
      * The id column is INTEGER PRIMARY KEY, so the rowid is the new id and is copied into the
      * entity.
@@ -177,6 +209,21 @@ public class UserDao extends AbstractDao<User, Long> {
     protected final Long updateKeyAfterInsert(User entity, long rowId) {
         entity.setId(rowId);
         return rowId;
+    }
+
+    @Override
+    public Long getKey(User entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    public boolean hasKey(User entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
     /**

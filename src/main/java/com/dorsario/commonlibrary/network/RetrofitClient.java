@@ -8,9 +8,11 @@ import java.util.Map;
 
 import com.dorsario.baselib.network.NetworkClient;
 import com.dorsario.baselib.network.GsonHolder;
+import com.dorsario.baselib.network.ServerAddress;
 
-import retrofit2.adapter.rxjava2.g;
-import retrofit2.m;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * One client serves the whole process, and its service URLs are fixed when the class loads.
@@ -23,11 +25,11 @@ public class RetrofitClient {
     private static final String SERVICE_URL;
     private static final String SERVICE_URL_BACKUP;
     public static String getBaseUrl() {
-        return SERVICE_URL;
+        return ServerAddress.resolve(SERVICE_URL);
     }
 
     public static String getBackupUrl() {
-        return SERVICE_URL_BACKUP;
+        return ServerAddress.resolve(SERVICE_URL_BACKUP);
     }
 
     /**
@@ -35,15 +37,15 @@ public class RetrofitClient {
      * value: the service-instance
      */
     private Map<Class,Object> serviceCache = new HashMap<>();
-    private final m retrofit;
+    private final Retrofit retrofit;
 
     private RetrofitClient() {
-        this.retrofit = new m.a()
-                .a(SERVICE_URL)
-                .a(NetworkClient.getInstance().getClient())
-                .a(g.a())
-                .a(retrofit2.a.a.a.a(GsonHolder.getGson()))
-                .a();
+        this.retrofit = new Retrofit.Builder()
+                .baseUrl(getBaseUrl())
+                .client(NetworkClient.getInstance().getClient())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(GsonHolder.getGson()))
+                .build();
     }
 
     /**
@@ -66,7 +68,7 @@ public class RetrofitClient {
         serviceCache.get(service);
         Object instance = serviceCache.get(service);
         if (instance == null) {
-            instance = retrofit.a(service);
+            instance = retrofit.create(service);
             serviceCache.put(service, instance);
         }
 

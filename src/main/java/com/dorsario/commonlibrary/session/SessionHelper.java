@@ -3,6 +3,7 @@ package com.dorsario.commonlibrary.session;
 import android.content.Context;
 
 import com.dorsario.commonlibrary.data.AppPrefs;
+import com.dorsario.commonlibrary.database.DatabaseHelper;
 
 public class SessionHelper {
 
@@ -21,6 +22,11 @@ public class SessionHelper {
         return userId;
     }
 
+    /**
+     * Logs the user out on this device: the stored user and the user table are cleared.
+     */
     public static void clearSession(Context context) {
+        AppPrefs.clearUser(context);
+        DatabaseHelper.getInstance(context).getUserDao().deleteAll();
     }
 }

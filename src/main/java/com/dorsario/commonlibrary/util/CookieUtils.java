@@ -4,6 +4,7 @@ import android.content.Context;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
+import com.dorsario.baselib.network.ServerAddress;
 import com.dorsario.commonlibrary.network.RetrofitClient;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class CookieUtils {
     public static final List<String> serverUrls = new ArrayList<>();
 
     static {
-        serverUrls.add("http://alarm-portal.example");
+        serverUrls.add(ServerAddress.resolve("http://alarm-portal.example"));
     }
 
     @SuppressWarnings("deprecation")

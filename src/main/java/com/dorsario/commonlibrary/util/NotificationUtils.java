@@ -78,21 +78,21 @@ public class NotificationUtils {
          */
         public Notification buildNotification(Context context) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                    .a(title)
-                    .b(content)
-                    .b(true)
-                    .c(ticker)
-                    .a(System.currentTimeMillis())
-                    .a(false)
-                    .b(1)
-                    .a(R.mipmap.ic_statusbar)
-                    .a(contentIntent)
+                    .setContentTitle(title)
+                    .setContentText(content)
+                    .setAutoCancel(true)
+                    .setTicker(ticker)
+                    .setWhen(System.currentTimeMillis())
+                    .setOngoing(false)
+                    .setDefaults(Notification.DEFAULT_SOUND)
+                    .setSmallIcon(R.mipmap.ic_statusbar)
+                    .setContentIntent(contentIntent)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), largeIconRes));
             // This extra builder call is applied only on API 16 and above.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                builder.c(0);
+                builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             }
-            return builder.a();
+            return builder.build();
         }
     }
 }

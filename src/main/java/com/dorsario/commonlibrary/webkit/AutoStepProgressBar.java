@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ProgressBar;
 
-import com.nineoldandroids.a.a;
-import com.nineoldandroids.a.j;
-import com.nineoldandroids.a.n;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.dorsario.component.anim.StateCallback;
 
-public class AutoStepProgressBar extends ProgressBar implements a.a_2, StateCallback {
+public class AutoStepProgressBar extends ProgressBar implements Animator.AnimatorListener, StateCallback {
 
-    private n animator;
+    private ValueAnimator animator;
 
     public AutoStepProgressBar(Context context) {
         this(context, null);
@@ -38,24 +38,24 @@ public class AutoStepProgressBar extends ProgressBar implements a.a_2, StateCall
     };
 
     @Override
-    public void a(a animation) {
+    public void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public void b(a animation) {
+    public void onAnimationEnd(Animator animation) {
         // first step done: continue slowly towards the end
-        this.animator.f();
-        this.animator = j.a(this, "progress", new int[]{800, 980});
-        this.animator.c(6000L);
-        this.animator.a();
+        this.animator.removeAllListeners();
+        this.animator = ObjectAnimator.ofInt(this, "progress", new int[]{800, 980});
+        this.animator.setDuration(6000L);
+        this.animator.start();
     }
 
     @Override
-    public void c(a animation) {
+    public void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public void d(a animation) {
+    public void onAnimationRepeat(Animator animation) {
     }
 
     @Override
@@ -65,11 +65,11 @@ public class AutoStepProgressBar extends ProgressBar implements a.a_2, StateCall
             setVisibility(View.VISIBLE);
             setProgress(0);
 
-            animator = j.a(this, "progress", new int[]{0, 800});
-            animator.a(new AccelerateDecelerateInterpolator());
-            animator.c(4000L);
-            animator.a(this);
-            animator.a();
+            animator = ObjectAnimator.ofInt(this, "progress", new int[]{0, 800});
+            animator.setInterpolator(new AccelerateDecelerateInterpolator());
+            animator.setDuration(4000L);
+            animator.addListener(this);
+            animator.start();
             cancelled = false;
         }
     }
@@ -96,8 +96,8 @@ public class AutoStepProgressBar extends ProgressBar implements a.a_2, StateCall
     private void resetAnimation() {
         removeCallbacks(hideRunnable);
         if (animator != null) {
-            animator.f();
-            animator.b();
+            animator.removeAllListeners();
+            animator.cancel();
             animator = null;
             if (!cancelled) {
                 cancelled = true;

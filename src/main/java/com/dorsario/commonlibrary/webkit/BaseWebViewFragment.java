@@ -13,6 +13,7 @@ import android.view.ViewParent;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.dorsario.baselib.util.ChannelUtils;
 import com.dorsario.baselib.util.UriBuilder;
 import com.dorsario.commonlibrary.R;
@@ -234,7 +235,7 @@ public abstract class BaseWebViewFragment extends BaseFragment implements BackPr
                             Uri.parse(url));
                     startActivity(intent);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     return super.shouldOverrideUrlLoading(view, url);
                 }
             } else if (url.startsWith("terminus:")) {
@@ -255,11 +256,11 @@ public abstract class BaseWebViewFragment extends BaseFragment implements BackPr
 
                 try {
                     Class<?> clazz = Class.forName("com.dorsario.police.launcher.LauncherActivity");
-                    Method openURLInner = clazz.getMethod("openURL", new Class[]{Uri.class, Bundle.class, Intent.class, Activity.class});
+                    Method openURLInner = clazz.getMethod("handleUri", new Class[]{Uri.class, Bundle.class, Intent.class, Activity.class});
                     openURLInner.setAccessible(true);
                     openURLInner.invoke(null, uri, bundle, BaseWebViewFragment.this.getActivity().getIntent(), BaseWebViewFragment.this.getActivity());
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             } else {
                 try {
@@ -268,7 +269,7 @@ public abstract class BaseWebViewFragment extends BaseFragment implements BackPr
                     intent.setData(uri);
                     startActivity(intent);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
             return true;

@@ -5,11 +5,11 @@ import com.dorsario.commonlibrary.entity.AlarmItem;
 import com.dorsario.component.bean.ApiResponse;
 import com.dorsario.component.ptr.model.PageResult;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * In saveAlarm, "File" is sent as a plain string, not as file content. getAlarmList sends only
@@ -20,24 +20,24 @@ public interface AlarmService {
     /**
      * 保存接警
      */
-    @e
-    @o(a = "ChongQing/Alarm/Alarm/SaveAlarm")
-    q<ApiResponse<String>> saveAlarm(
-            @c(a = "Name") String name,
-            @c(a = "Phone") String phone,
-            @c(a = "ICNumber") String icNumber,
-            @c(a = "Address") String address,
-            @c(a = "Location") String location,
-            @c(a = "Describe") String describe,
-            @c(a = "File") String filePath);
+    @FormUrlEncoded
+    @POST("ChongQing/Alarm/Alarm/SaveAlarm")
+    Observable<ApiResponse<String>> saveAlarm(
+            @Field("Name") String name,
+            @Field("Phone") String phone,
+            @Field("ICNumber") String icNumber,
+            @Field("Address") String address,
+            @Field("Location") String location,
+            @Field("Describe") String describe,
+            @Field("File") String filePath);
 
 
     /**
      * 接警列表
      */
-    @e
-    @o(a = "ChongQing/Alarm/Alarm/AlarmList")
-    q<ApiResponse<PageResult<AlarmItem>>> getAlarmList(@c(a = "UserId") String userId);
+    @FormUrlEncoded
+    @POST("ChongQing/Alarm/Alarm/AlarmList")
+    Observable<ApiResponse<PageResult<AlarmItem>>> getAlarmList(@Field("UserId") String userId);
 
     /**
      * 接警详情
@@ -45,9 +45,9 @@ public interface AlarmService {
      * @param alarmId AlarmId 接警id
      * @param ldId    LdId
      */
-    @e
-    @o(a = "ChongQing/Alarm/Alarm/GetAlarmInfo")
-    q<ApiResponse<AlarmDetails>> getAlarmDetails(
-            @c(a = "AlarmId") String alarmId,
-            @c(a = "LdId") String ldId);
+    @FormUrlEncoded
+    @POST("ChongQing/Alarm/Alarm/GetAlarmInfo")
+    Observable<ApiResponse<AlarmDetails>> getAlarmDetails(
+            @Field("AlarmId") String alarmId,
+            @Field("LdId") String ldId);
 }

@@ -5,11 +5,11 @@ import com.dorsario.commonlibrary.entity.TslClueDetailBean;
 import com.dorsario.component.bean.ApiResponse;
 import com.dorsario.component.ptr.model.PageResult;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * In getClueInfo, the Java parameter serviceId is sent under "QueryId", not a key named after it.
@@ -20,35 +20,35 @@ public interface ClueService {
     /**
      * 发送举报
      */
-    @e
-    @o(a = "ChongQing/Clue/Clue/SaveClueInfo")
-    q<ApiResponse<String>> saveClueInfo(
-            @c(a = "Name") String name,
-            @c(a = "Phone") String phone,
-            @c(a = "ICNumber") String icNumber,
-            @c(a = "IP") String IP,
-            @c(a = "Address") String address,
-            @c(a = "Location") String location,
-            @c(a = "Title") String title,
-            @c(a = "Describe") String describe,
-            @c(a = "CreateTime") String createTime,
-            @c(a = "File") String files);
+    @FormUrlEncoded
+    @POST("ChongQing/Clue/Clue/SaveClueInfo")
+    Observable<ApiResponse<String>> saveClueInfo(
+            @Field("Name") String name,
+            @Field("Phone") String phone,
+            @Field("ICNumber") String icNumber,
+            @Field("IP") String IP,
+            @Field("Address") String address,
+            @Field("Location") String location,
+            @Field("Title") String title,
+            @Field("Describe") String describe,
+            @Field("CreateTime") String createTime,
+            @Field("File") String files);
 
     /**
      * 举报列表
      */
-    @e
-    @o(a = "/ChongQing/Clue/Clue/ClueList")
-    q<ApiResponse<PageResult<TslClueBean>>> getClueList(@c(a = "UserId") String userId);
+    @FormUrlEncoded
+    @POST("/ChongQing/Clue/Clue/ClueList")
+    Observable<ApiResponse<PageResult<TslClueBean>>> getClueList(@Field("UserId") String userId);
 
     /**
      * 举报详情
      */
-    @e
-    @o(a = "ChongQing/Clue/Clue/GetClueInfo")
-    q<ApiResponse<TslClueDetailBean>> getClueInfo(
-            @c(a = "QueryId") String serviceId,
-            @c(a = "ClueId") String clueId);
+    @FormUrlEncoded
+    @POST("ChongQing/Clue/Clue/GetClueInfo")
+    Observable<ApiResponse<TslClueDetailBean>> getClueInfo(
+            @Field("QueryId") String serviceId,
+            @Field("ClueId") String clueId);
 
 
 }

@@ -3,12 +3,13 @@ package com.dorsario.commonlibrary.network.api;
 import com.dorsario.commonlibrary.entity.FileUpload;
 import com.dorsario.component.bean.ApiResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 
-import retrofit2.b.l;
-import retrofit2.b.o;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 /**
  * The caller sets the part's form field name and content when building the MultipartBody.Part.
@@ -20,7 +21,7 @@ public interface FileUploadService {
      *
      * @param file 表单
      */
-    @l
-    @o(a = "File/Upload")
-    q<ApiResponse<FileUpload>> uploadFile(@retrofit2.b.q MultipartBody.Part file);
+    @Multipart
+    @POST("File/Upload")
+    Observable<ApiResponse<FileUpload>> uploadFile(@Part MultipartBody.Part file);
 }

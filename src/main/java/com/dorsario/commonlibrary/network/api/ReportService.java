@@ -4,11 +4,11 @@ import com.dorsario.commonlibrary.entity.PoliceReport;
 import com.dorsario.component.bean.ApiResponse;
 import com.dorsario.component.ptr.model.PageResult;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * The server reads SendObject as an int. getReportHead's single string goes under the key listed
@@ -18,16 +18,16 @@ public interface ReportService {
     /**
      * 报告列表
      */
-    @e
-    @o(a = "ChongQing/Report/Report/ReportList")
-    q<ApiResponse<PageResult<PoliceReport>>> getReportList(@c(a = "SendObject") int sendObject);
+    @FormUrlEncoded
+    @POST("ChongQing/Report/Report/ReportList")
+    Observable<ApiResponse<PageResult<PoliceReport>>> getReportList(@Field("SendObject") int sendObject);
 
     /**
      * 报告头信息
      */
-    @e
-    @o(a = "ChongQing/Report/Report/ReportHead")
-    q<ApiResponse<PoliceReport>> getReportHead(@c(a = "EmptyParamsKey") String empty);
+    @FormUrlEncoded
+    @POST("ChongQing/Report/Report/ReportHead")
+    Observable<ApiResponse<PoliceReport>> getReportHead(@Field("EmptyParamsKey") String empty);
 
 
 }

@@ -4,14 +4,15 @@ import com.dorsario.commonlibrary.entity.FileUpload;
 import com.dorsario.commonlibrary.entity.User;
 import com.dorsario.component.bean.ApiResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.l;
-import retrofit2.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 /**
  * login sends CountryCode and register does not. requestPasswordValidCode and checkValidCode both
@@ -25,41 +26,41 @@ public interface UserService {
     /**
      * 登录
      */
-    @e
-    @o(a = "ChongQing/User/User/Login")
-    q<ApiResponse<User>> login(
-            @c(a = "LoginName") String loginName,
-            @c(a = "Password") String password,
-            @c(a = "CountryCode") String countryCode,
-            @c(a = "RegistrationId") String registrationId);
+    @FormUrlEncoded
+    @POST("ChongQing/User/User/Login")
+    Observable<ApiResponse<User>> login(
+            @Field("LoginName") String loginName,
+            @Field("Password") String password,
+            @Field("CountryCode") String countryCode,
+            @Field("RegistrationId") String registrationId);
 
     /**
      * 退出登录
      */
-    @e
-    @o(a = "ChongQing/User/User/LoginOut")
-    q<ApiResponse<Object>> logout(@c(a = "UserId") String userId);
+    @FormUrlEncoded
+    @POST("ChongQing/User/User/LoginOut")
+    Observable<ApiResponse<Object>> logout(@Field("UserId") String userId);
 
     /**
      * 注册账号
      */
-    @e
-    @o(a = "ChongQing/User/User/Register")
-    q<ApiResponse<User>> register(
-            @c(a = "LoginName") String loginName,
-            @c(a = "Password") String password,
-            @c(a = "RegistrationId") String registrationId);
+    @FormUrlEncoded
+    @POST("ChongQing/User/User/Register")
+    Observable<ApiResponse<User>> register(
+            @Field("LoginName") String loginName,
+            @Field("Password") String password,
+            @Field("RegistrationId") String registrationId);
 
     /**
      * 校验Token
      *
      * @param accessToken accessToken
      */
-    @e
-    @o(a = "ChongQing/User/User/CheckToken")
-    q<ApiResponse<Object>> checkToken(
-            @c(a = "Token") String accessToken,
-            @c(a = "RegistrationId") String registrationId);
+    @FormUrlEncoded
+    @POST("ChongQing/User/User/CheckToken")
+    Observable<ApiResponse<Object>> checkToken(
+            @Field("Token") String accessToken,
+            @Field("RegistrationId") String registrationId);
 
     /**
      * 更新密码
@@ -67,29 +68,29 @@ public interface UserService {
      * @param loginName 登录名
      * @param password  新密码
      */
-    @e
-    @o(a = "ChongQing/User/User/PasswdUpate")
-    q<ApiResponse<Object>> updatePassword(
-            @c(a = "LoginName") String loginName,
-            @c(a = "Password") String password);
+    @FormUrlEncoded
+    @POST("ChongQing/User/User/PasswdUpate")
+    Observable<ApiResponse<Object>> updatePassword(
+            @Field("LoginName") String loginName,
+            @Field("Password") String password);
 
     /**
      * 重置密码
      *
      * @param loginName 登录名
      */
-    @e
-    @o(a = "ChongQing/User/User/PasswdReset")
-    q<ApiResponse<Object>> resetPassword(@c(a = "LoginName") String loginName, @c(a = "Password") String password);
+    @FormUrlEncoded
+    @POST("ChongQing/User/User/PasswdReset")
+    Observable<ApiResponse<Object>> resetPassword(@Field("LoginName") String loginName, @Field("Password") String password);
 
     /**
      * 获取验证码
      *
      * @param loginName 登录名
      */
-    @e
-    @o(a = "ChongQing/User/User/PasswdValicode")
-    q<ApiResponse<Object>> requestPasswordValidCode(@c(a = "LoginName") String loginName, @c(a = "Type") int type);
+    @FormUrlEncoded
+    @POST("ChongQing/User/User/PasswdValicode")
+    Observable<ApiResponse<Object>> requestPasswordValidCode(@Field("LoginName") String loginName, @Field("Type") int type);
 
     /**
      * 校验验证码
@@ -97,9 +98,9 @@ public interface UserService {
      * @param loginName 登录名
      * @param authCode  验证码
      */
-    @e
-    @o(a = "ChongQing/User/User/CheckValidCode")
-    q<ApiResponse<Object>> checkValidCode(@c(a = "LoginName") String loginName, @c(a = "ValidCode") String authCode, @c(a = "Type") int type);
+    @FormUrlEncoded
+    @POST("ChongQing/User/User/CheckValidCode")
+    Observable<ApiResponse<Object>> checkValidCode(@Field("LoginName") String loginName, @Field("ValidCode") String authCode, @Field("Type") int type);
 
     /**
      * 设置个人信息
@@ -107,9 +108,9 @@ public interface UserService {
      * @param name     姓名
      * @param icNumber 身份证号码
      */
-    @e
-    @o(a = "ChongQing/User/User/ProvideInfo")
-    q<ApiResponse<User>> provideInfo(@c(a = "Name") String name, @c(a = "ICNumber") String icNumber);
+    @FormUrlEncoded
+    @POST("ChongQing/User/User/ProvideInfo")
+    Observable<ApiResponse<User>> provideInfo(@Field("Name") String name, @Field("ICNumber") String icNumber);
 
     /**
      * 身份认证
@@ -118,16 +119,16 @@ public interface UserService {
      * @param icNumber 身份证
      * @param image    文件
      */
-    @e
-    @o(a = "ChongQing/User/User/Authentication")
-    q<ApiResponse<User>> authenticate(@c(a = "Name") String name, @c(a = "ICNumber") String icNumber, @c(a = "File") String image);
+    @FormUrlEncoded
+    @POST("ChongQing/User/User/Authentication")
+    Observable<ApiResponse<User>> authenticate(@Field("Name") String name, @Field("ICNumber") String icNumber, @Field("File") String image);
 
     /**
      * 上传头像
      *
      * @param file 表单
      */
-    @l
-    @o(a = "ChongQing/User/User/UploadPhoto")
-    q<ApiResponse<FileUpload>> uploadPhoto(@retrofit2.b.q MultipartBody.Part file);
+    @Multipart
+    @POST("ChongQing/User/User/UploadPhoto")
+    Observable<ApiResponse<FileUpload>> uploadPhoto(@Part MultipartBody.Part file);
 }
