@@ -2,19 +2,22 @@ package com.dorsario.component.imagecroper;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Loads images into an ImageView with Glide and applies a CropTransformation to the result.
  */
 public class GlideImageLoader implements ImageLoader {
-  private final i requestManager;
-  private final com.bumptech.glide.load.resource.bitmap.d transformation;
+  private final RequestManager requestManager;
+  private final BitmapTransformation transformation;
 
-  public GlideImageLoader(i requestManager,
-      com.bumptech.glide.load.resource.bitmap.d transformation) {
+  public GlideImageLoader(RequestManager requestManager,
+      BitmapTransformation transformation) {
     this.requestManager = requestManager;
     this.transformation = transformation;
   }
@@ -22,9 +25,9 @@ public class GlideImageLoader implements ImageLoader {
   @Override
   public void load(Object imageIdentifier, ImageView imageView) {
     requestManager
-        .a(imageIdentifier).h().a(true).a(DiskCacheStrategy.SOURCE)
-        .a(transformation)
-        .a(imageView);
+        .asBitmap().load(imageIdentifier).apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA)
+        .transform(transformation))
+        .into(imageView);
   }
 
   /**
@@ -32,12 +35,12 @@ public class GlideImageLoader implements ImageLoader {
    * this transformation.
    */
   public static ImageLoader create(CropView cropView) {
-    return create(cropView, g_2.b(cropView.getContext()),
-        g_2.a(cropView.getContext()).a());
+    return create(cropView, Glide.with(cropView.getContext()),
+        Glide.get(cropView.getContext()).getBitmapPool());
   }
 
-  public static ImageLoader create(CropView cropView, i requestManager,
-      com.bumptech.glide.load.engine.bitmap_recycle.c bitmapPool) {
+  public static ImageLoader create(CropView cropView, RequestManager requestManager,
+      BitmapPool bitmapPool) {
     return new GlideImageLoader(requestManager,
         CropTransformation.create(bitmapPool, cropView.getViewportWidth(), cropView.getViewportHeight()));
   }

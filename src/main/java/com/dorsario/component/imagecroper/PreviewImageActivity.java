@@ -5,9 +5,11 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dorsario.component.R;
 import com.dorsario.component.base.BaseFragmentActivity;
 import com.dorsario.component.imagepicker.model.ImageData;
@@ -101,17 +103,18 @@ public class PreviewImageActivity extends BaseFragmentActivity {
                 cpv的显示先于大图, 所以大图加载出来后 cpv应该隐藏起来.
              */
             showProgress();
-             g_2.a(PreviewImageActivity.this)
-                    .a(photoUrl)
-                    .a(new g<File>() {
+             Glide.with(PreviewImageActivity.this)
+                    .downloadOnly()
+                    .load(photoUrl)
+                    .into(new SimpleTarget<File>() {
                         @Override
-                        public void a(File resource, com.bumptech.glide.request.a.c<? super File> transition) {
-                            g_2.a(PreviewImageActivity.this)
-                                .a(resource)
-                                .a(DrawableCache.getInstance().get(images.get(position).url))
-                                .a(DiskCacheStrategy.ALL)
-                                .b()
-                                .a(photoView);
+                        public void onResourceReady(File resource, Transition<? super File> transition) {
+                            Glide.with(PreviewImageActivity.this)
+                                .load(resource)
+                                .apply(new RequestOptions().placeholder(DrawableCache.getInstance().get(images.get(position).url))
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .dontAnimate())
+                                .into(photoView);
                             hideProgress();
                         }
                     });

@@ -13,19 +13,20 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.dorsario.baselib.network.request.RequestBuilder;
+import com.dorsario.baselib.util.ChannelUtils;
 import com.dorsario.commonlibrary.entity.PoliceReport;
 import com.dorsario.commonlibrary.entity.User;
 import com.dorsario.commonlibrary.network.RetrofitClient;
 import com.dorsario.commonlibrary.network.api.ClueService;
 import com.dorsario.commonlibrary.data.AppPrefs;
 import com.dorsario.commonlibrary.session.SessionHelper;
-import com.dorsario.commonlibrary.util.DeviceUtil;
 import com.dorsario.commonlibrary.webkit.WebViewFragment;
+import com.dorsario.component.bean.ApiResponse;
 import com.dorsario.component.dialog.CommonDialog;
 import com.dorsario.component.imagechooser.api.ChooserListener;
 import com.dorsario.component.imagechooser.api.ImageChooserManager;
 import com.dorsario.component.imagechooser.api.VideoPicker;
-import com.dorsario.component.widget.LoadingDialog;
+import com.dorsario.component.dialog.LoadingDialog;
 import com.dorsario.police.Login.LoginFragment;
 import com.dorsario.police.Login.Operation;
 import com.dorsario.police.Login.RegisterFragment;
@@ -83,8 +84,8 @@ public class TslClueReportFragment extends BasicHomeFragment implements View.OnC
         baiduMap = mapView.getMap();
         geoCoder = GeoCoder.newInstance();
         mapLocator = new MapLocator(baiduMap, geoCoder);
-        mapLocator.init();
-        mapLocator.setAddressView(addressView);
+        mapLocator.setupMapListener();
+        mapLocator.setupGeocodeListener(addressView);
 
         nameLabel.setOnClickListener(this);
         numberLabel.setOnClickListener(this);
@@ -188,7 +189,7 @@ public class TslClueReportFragment extends BasicHomeFragment implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_menu:
-                mainActivity.getDrawerLayout().e(Gravity.START);
+                mainActivity.getDrawerLayout().openDrawer(Gravity.START);
                 break;
             case R.id.tv_track:
                 // Request code 100 brings the user to the clue list once login succeeds.
@@ -284,7 +285,7 @@ public class TslClueReportFragment extends BasicHomeFragment implements View.OnC
 
         User user1 = AppPrefs.getUser(getContext());
         String idNumber = user1.getIdNumber();
-        String deviceId = DeviceUtil.getDeviceId(getContext());
+        String deviceId = ChannelUtils.getDeviceId(getContext());
         // The locationLabel text goes in as the first argument. The address text view is passed as
         // location and the locator's address as address, with an empty type.
         submitClue(phone, user, idNumber, deviceId, addressView.getText().toString().trim(), mapLocator.getAddress(), "", remark);
@@ -297,10 +298,10 @@ public class TslClueReportFragment extends BasicHomeFragment implements View.OnC
         Observable<List> uploads = Observable.zipIterable(buildUploadTasks(),
                 os -> filterUploads(os), false, Observable.bufferSize());
 
-        Observable<String> observable = uploads.a(list ->
+        Observable<ApiResponse<String>> observable = uploads.flatMap(list ->
                 RetrofitClient.getInstance()
                         .createService(ClueService.class)
-                        .saveClueInfo(phone, phoneNumber, idNumber, deviceId, location, address, type, remark, String.valueOf(System.currentTimeMillis() / 100), RequestBuilder.getInstance().build(list)));
+                        .saveClueInfo(phone, phoneNumber, idNumber, deviceId, location, address, type, remark, String.valueOf(System.currentTimeMillis() / 1000), RequestBuilder.getInstance().build(list)));
         subscribeWithError(observable, response -> clearForm(response), e -> onUploadError(e));
     }
 
@@ -318,7 +319,7 @@ public class TslClueReportFragment extends BasicHomeFragment implements View.OnC
         dialog.setCancelable(false);
         dialog.setTitle(title);
         dialog.setMessage(message);
-        dialog.showMessage().setTextColor(ContextCompat.c(getContext(), R.color.dangerous_color));
+        dialog.showMessage().setTextColor(ContextCompat.getColor(getContext(), R.color.dangerous_color));
         dialog.setOkButton(okId, view -> dialog.dismiss());
         dialog.setCancelVisible(false);
         dialog.show();

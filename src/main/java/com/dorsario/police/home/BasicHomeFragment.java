@@ -37,7 +37,7 @@ import com.dorsario.commonlibrary.network.upload.MediaItem;
 import com.dorsario.commonlibrary.network.upload.VideoItem;
 import com.dorsario.component.base.BaseFragment;
 import com.dorsario.component.bean.TaskException;
-import com.dorsario.component.widget.LoadingDialog;
+import com.dorsario.component.dialog.LoadingDialog;
 import com.dorsario.component.imagechooser.api.ChooserBase;
 import com.dorsario.component.imagechooser.api.ChooserListener;
 import com.dorsario.component.imagechooser.api.ChosenImage;
@@ -50,8 +50,8 @@ import com.dorsario.component.imagepicker.model.ImageData;
 import com.dorsario.component.views.FixedLayout;
 import com.dorsario.component.views.FixedLinearLayout;
 import com.dorsario.police.R;
-import com.dorsario.police.event.ClueRefreshEvent;
 import com.dorsario.police.event.LoginEvent;
+import com.dorsario.police.event.LogoutEvent;
 import com.dorsario.police.event.UserInfoEvent;
 import com.dorsario.police.location.LocationHelper;
 
@@ -139,7 +139,7 @@ public abstract class BasicHomeFragment extends BaseFragment implements ChooserL
         // Subscriptions are made after initViews, so the handlers can use the views.
         subscribeEvent(LoginEvent.class, e -> onClueSubmitEvent(e));
         subscribeEvent(UserInfoEvent.class, e -> onClueDeleteEvent(e));
-        subscribeEvent(ClueRefreshEvent.class, e -> onClueRefreshEvent(e));
+        subscribeEvent(LogoutEvent.class, e -> onClueRefreshEvent(e));
     }
 
     @Override
@@ -170,7 +170,7 @@ public abstract class BasicHomeFragment extends BaseFragment implements ChooserL
 
     abstract protected String getLogTag();
 
-    protected abstract void onClueRefreshEvent(ClueRefreshEvent e);
+    protected abstract void onClueRefreshEvent(LogoutEvent e);
 
     protected abstract void onClueDeleteEvent(UserInfoEvent e);
 

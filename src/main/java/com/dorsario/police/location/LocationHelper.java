@@ -14,7 +14,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
-import com.dorsario.component.tips.LoadingDialog;
+import com.dorsario.component.dialog.LoadingDialog;
 
 /**
  * 辅助定位

@@ -24,10 +24,11 @@ import com.dorsario.commonlibrary.network.api.AlarmService;
 import com.dorsario.commonlibrary.data.AppPrefs;
 import com.dorsario.commonlibrary.session.SessionHelper;
 import com.dorsario.commonlibrary.webkit.WebViewFragment;
+import com.dorsario.component.bean.ApiResponse;
 import com.dorsario.component.dialog.CommonDialog;
 import com.dorsario.component.imagechooser.api.ImageChooserManager;
 import com.dorsario.component.imagechooser.api.VideoPicker;
-import com.dorsario.component.tips.LoadingDialog;
+import com.dorsario.component.dialog.LoadingDialog;
 import com.dorsario.component.views.FixedLayout;
 import com.dorsario.component.views.FixedLinearLayout;
 import com.dorsario.police.Login.LoginFragment;
@@ -42,9 +43,9 @@ import com.dorsario.police.home.MainActivity;
 import com.dorsario.police.news.NewsMarker;
 import com.dorsario.police.track.TrackListFragment;
 
-import io.reactivex.c.h;
-import io.reactivex.q;
-import io.reactivex.t;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -66,53 +67,53 @@ public class VisualAlarmFragment extends BasicHomeFragment implements View.OnCli
 
     @Override
     protected void initViews() {
-        titleText = (TextView) this.findView(R.id.tv_title);
-        menuText = (TextView) this.findView(R.id.tv_menu);
-        trackText = (TextView) this.findView(R.id.tv_track);
+        typeLabel = (TextView) this.findView(R.id.tv_title);
+        nameLabel = (TextView) this.findView(R.id.tv_menu);
+        numberLabel = (TextView) this.findView(R.id.tv_track);
         mapView = (TextureMapView) this.findView(R.id.map_view);
-        broadcastText = (TextView) this.findView(R.id.tv_broadcast);
-        locationLayout = (LinearLayout) this.findView(R.id.ll_location);
-        animationImage = (ImageView) this.findView(R.id.iv_animation);
-        locationImage = (ImageView) this.findView(R.id.iv_location);
-        locationText = (TextView) this.findView(R.id.tv_location);
-        descriptionEdit = (EditText) this.findView(R.id.et_description);
+        tipView = (TextView) this.findView(R.id.tv_broadcast);
+        footerLayout = (LinearLayout) this.findView(R.id.ll_location);
+        locateIcon = (ImageView) this.findView(R.id.iv_animation);
+        compassIcon = (ImageView) this.findView(R.id.iv_location);
+        addressView = (TextView) this.findView(R.id.tv_location);
+        remarkInput = (EditText) this.findView(R.id.et_description);
         imageContainer = (FixedLinearLayout) this.findView(R.id.fll_img_container);
-        imageAdder = (FixedLayout) this.findView(R.id.fl_img_adder);
+        imageAddLayout = (FixedLayout) this.findView(R.id.fl_img_adder);
         videoContainer = (FixedLinearLayout) this.findView(R.id.fll_vid_container);
-        videoAdder = (FixedLayout) this.findView(R.id.fl_vid_adder);
-        maxImageText = (TextView) this.findView(R.id.tv_max_image);
-        maxVideoText = (TextView) this.findView(R.id.tv_max_video);
-        usernameEdit = (TextView) this.findView(R.id.et_username);
-        phoneEdit = (TextView) this.findView(R.id.et_phone);
+        videoAddLayout = (FixedLayout) this.findView(R.id.fl_vid_adder);
+        imageCountView = (TextView) this.findView(R.id.tv_max_image);
+        videoCountView = (TextView) this.findView(R.id.tv_max_video);
+        locationLabel = (TextView) this.findView(R.id.et_username);
+        eventTimeView = (TextView) this.findView(R.id.et_phone);
         submitButton = (Button) this.findView(R.id.btn_submit);
 
         // 地图控制
         baiduMap = mapView.getMap();
         // Every finished map move reverse-geocodes the new centre, and the result is written into
-        // locationText. The text check in getPageName relies on this.
+        // addressView. The text check in getPageName relies on this.
         geoCoder = GeoCoder.newInstance();
-        locationHelper = new LocationHelper(baiduMap, geoCoder);
-        locationHelper.setupMapListener();
-        locationHelper.setupGeocodeListener(locationText);
+        mapLocator = new LocationHelper(baiduMap, geoCoder);
+        mapLocator.setupMapListener();
+        mapLocator.setupGeocodeListener(addressView);
 
         // 菜单
-        menuText.setOnClickListener(this);
+        nameLabel.setOnClickListener(this);
         // track
-        trackText.setOnClickListener(this);
+        numberLabel.setOnClickListener(this);
         // 添加图片
-        imageAdder.setOnClickListener(this);
+        imageAddLayout.setOnClickListener(this);
         // 添加视频
-        videoAdder.setOnClickListener(this);
+        videoAddLayout.setOnClickListener(this);
         // 定位
-        locationLayout.setOnClickListener(this);
+        footerLayout.setOnClickListener(this);
         // 姓名
-        usernameEdit.setOnClickListener(this);
+        locationLabel.setOnClickListener(this);
         // 电话
-        phoneEdit.setOnClickListener(this);
+        eventTimeView.setOnClickListener(this);
         // 提交
         submitButton.setOnClickListener(this);
         // 广播通知
-        broadcastText.setOnClickListener(this);
+        tipView.setOnClickListener(this);
         // 收到新闻事件时刷新广播通知
         this.subscribeEvent(NewsMarker.class, ev -> this.disposeRequests());
         // 显示当前的广播通知
@@ -128,16 +129,16 @@ public class VisualAlarmFragment extends BasicHomeFragment implements View.OnCli
         // hidden only on logout, so a null report leaves the earlier state as it is.
         final PoliceReport police = ((MainActivity) this.getActivity()).getPoliceReport();
         if (police != null) {
-            broadcastText.setVisibility(View.VISIBLE);
-            broadcastText.setText(police.getTitle());
+            tipView.setVisibility(View.VISIBLE);
+            tipView.setText(police.getTitle());
         }
     }
 
     @Override
     protected void initListeners() {
-        titleText.setText("可视化报警");
-        trackText.setText("报警追踪");
-        trackText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.police_track, 0, 0);
+        typeLabel.setText("可视化报警");
+        numberLabel.setText("报警追踪");
+        numberLabel.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.police_track, 0, 0);
 
         // 锁定北京天安门
         final LatLng latLng = new LatLng(39.915071, 116.403907); // 地理坐标点
@@ -152,18 +153,18 @@ public class VisualAlarmFragment extends BasicHomeFragment implements View.OnCli
         if (user != null) {
             // A stored phone is locked. The name is locked only when it is non-empty, so it can
             // still be filled in through the register screen.
-            phoneEdit.setClickable(false);
-            phoneEdit.setText(user.getUserPhone());
+            eventTimeView.setClickable(false);
+            eventTimeView.setText(user.getUserPhone());
             final String username = user.getUserName();
             if (!TextUtils.isEmpty(username)) {
-                usernameEdit.setClickable(false);
-                usernameEdit.setText(username);
+                locationLabel.setClickable(false);
+                locationLabel.setText(username);
             }
         }
 
         // 拍摄物品(图片|视频)控制
-        maxImageText.setTag(3);
-        maxVideoText.setTag(3);
+        imageCountView.setTag(3);
+        videoCountView.setTag(3);
     }
 
     @Override
@@ -171,32 +172,32 @@ public class VisualAlarmFragment extends BasicHomeFragment implements View.OnCli
         // The event's user is read without a null check, so a login event must always carry a
         // user.
         final User user = ev.getUser();
-        phoneEdit.setClickable(false);
-        phoneEdit.setText(user.getUserPhone());
+        eventTimeView.setClickable(false);
+        eventTimeView.setText(user.getUserPhone());
         final String username = user.getUserName();
         if (!TextUtils.isEmpty(username)) {
-            usernameEdit.setClickable(false);
-            usernameEdit.setText(username);
+            locationLabel.setClickable(false);
+            locationLabel.setText(username);
         }
     }
 
     @Override
     protected void onClueDeleteEvent(final UserInfoEvent ev) {
-        usernameEdit.setClickable(false);
-        usernameEdit.setText(ev.getUser().getUserName());
+        locationLabel.setClickable(false);
+        locationLabel.setText(ev.getUser().getUserName());
     }
 
     @Override
     protected void onClueRefreshEvent(final LogoutEvent ev) {
         // After logout both fields accept clicks again, which opens the login screen. INVISIBLE
         // keeps the banner's layout space.
-        phoneEdit.setClickable(true);
-        phoneEdit.setText("");
-        usernameEdit.setClickable(true);
-        usernameEdit.setText("");
+        eventTimeView.setClickable(true);
+        eventTimeView.setText("");
+        locationLabel.setClickable(true);
+        locationLabel.setText("");
 
         // 隐藏通知
-        broadcastText.setVisibility(View.INVISIBLE);
+        tipView.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -264,13 +265,13 @@ public class VisualAlarmFragment extends BasicHomeFragment implements View.OnCli
 
         final User user = AppPrefs.getUser(getContext());
         // 地址
-        final String location = locationText.getText().toString().trim();
+        final String location = addressView.getText().toString().trim();
         // 辅助信息
-        final String address = locationHelper.getAddress();
+        final String address = mapLocator.getAddress();
         // 描述
-        final String description = descriptionEdit.getText().toString().trim();
+        final String description = remarkInput.getText().toString().trim();
         // 姓名
-        String username = usernameEdit.getText().toString().trim();
+        String username = locationLabel.getText().toString().trim();
         // An empty field falls back to the stored user. A prompt is shown only when both the field
         // and the stored value are empty.
         if (TextUtils.isEmpty(username)) {
@@ -282,7 +283,7 @@ public class VisualAlarmFragment extends BasicHomeFragment implements View.OnCli
             }
         }
         // 电话
-        String phone = phoneEdit.getText().toString().trim();
+        String phone = eventTimeView.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
             // 使用默认电话
             phone = user.getUserPhone();
@@ -292,7 +293,7 @@ public class VisualAlarmFragment extends BasicHomeFragment implements View.OnCli
             }
         }
 
-        // The text from locationText is passed as the address argument, and the helper's address
+        // The text from addressView is passed as the address argument, and the helper's address
         // as the location argument.
         this.submitAlarm(username, phone, user.getIdNumber(), location, address, description);
     }
@@ -313,12 +314,12 @@ public class VisualAlarmFragment extends BasicHomeFragment implements View.OnCli
         // The uploads are built and filtered first. The resulting list is turned into the recipe
         // string sent with the report, so the report is never sent before the uploads finish.
         // Success goes to clearForm and failure to onUploadError.
-        this.subscribeWithError(q.a(buildUploadTasks(), uploads -> filterUploads(uploads), false, q.a())
-                .a((h<List, t>) list -> {
+        this.subscribeWithError(Observable.zipIterable(buildUploadTasks(), uploads -> filterUploads(uploads), false, Observable.bufferSize())
+                .flatMap((Function<List, ObservableSource<ApiResponse<String>>>) list -> {
                     final String recipe = RequestBuilder.getInstance().build(list);
                     return RetrofitClient.getInstance()
-                            .create(AlarmService.class)
-                            .reportAlarm(name, phone, idCard, address, location, description, recipe);
+                            .createService(AlarmService.class)
+                            .saveAlarm(name, phone, idCard, address, location, description, recipe);
                 }), this::clearForm, e -> onUploadError(e));
     }
 
@@ -343,12 +344,12 @@ public class VisualAlarmFragment extends BasicHomeFragment implements View.OnCli
             case 101: {
                 // 完善信息
                 final Operation.UserProvider provider = data.getParcelableExtra("user_provider");
-                usernameEdit.setClickable(false);
-                usernameEdit.setText(provider.getUsername());
+                locationLabel.setClickable(false);
+                locationLabel.setText(provider.getUsername());
             }
             case 102:
-                phoneEdit.setClickable(false);
-                phoneEdit.setText(AppPrefs.getUserPhone(this.getContext()));
+                eventTimeView.setClickable(false);
+                eventTimeView.setText(AppPrefs.getUserPhone(this.getContext()));
                 break;
             // A login started by the submit check (code 103) only retries the submit.
             case 103:
@@ -357,21 +358,21 @@ public class VisualAlarmFragment extends BasicHomeFragment implements View.OnCli
             case 295: {
                 // The picker is created on the first result, with this fragment as its listener,
                 // and is reused afterwards.
-                if (videoChooser == null) {
-                    videoChooser = new VideoPicker(this, requestCode, false);
-                    videoChooser.setListener(this);
-                    videoChooser.setChooseTask(videoChooseTask);
+                if (videoPicker == null) {
+                    videoPicker = new VideoPicker(this, requestCode, false);
+                    videoPicker.setListener(this);
+                    videoPicker.setOutputPath(videoChooseTask);
                 }
-                videoChooser.handleActivityResult(requestCode, data);
+                videoPicker.handleActivityResult(requestCode, data);
             }
             return;
             case 291: {
-                if (imageChooser == null) {
-                    imageChooser = new ImageChooserManager(this, requestCode, false);
-                    imageChooser.setListener(this);
-                    imageChooser.setChooseTask(imageChooseTask);
+                if (imagePicker == null) {
+                    imagePicker = new ImageChooserManager(this, requestCode, false);
+                    imagePicker.setListener(this);
+                    imagePicker.setOutputPath(imageChooseTask);
                 }
-                imageChooser.handleActivityResult(requestCode, data);
+                imagePicker.handleActivityResult(requestCode, data);
             }
             // Image, video and track results return early, so they never trigger a submit.
             return;
@@ -392,21 +393,21 @@ public class VisualAlarmFragment extends BasicHomeFragment implements View.OnCli
             return false;
         }
 
-        final String address = locationText.getText().toString().trim();
+        final String address = addressView.getText().toString().trim();
         if (TextUtils.isEmpty(address)) {
             LoadingDialog.show("请先选择报警位置", getContext());
             return false;
         }
 
         // 描述
-        final String description = descriptionEdit.getText().toString().trim();
+        final String description = remarkInput.getText().toString().trim();
         if (TextUtils.isEmpty(description)) {
             LoadingDialog.show("请输入警情相关描述信息", getContext());
             return false;
         }
 
         // 检查有无姓名
-        final String name = usernameEdit.getText().toString().trim();
+        final String name = locationLabel.getText().toString().trim();
         // A missing name opens a dialog that can lead to the register screen with code 101. The
         // submit stops either way and resumes only through that result.
         if (TextUtils.isEmpty(name)) {

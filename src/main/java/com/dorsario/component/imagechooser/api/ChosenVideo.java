@@ -39,14 +39,14 @@ public class ChosenVideo extends ChosenMedia {
     }
 
     @Override
-    public String getMediaHeight() {
+    public int getMediaHeight() {
         // Both dimensions come from filePath, not originalPath or the thumbnail, so filePath must
         // be set first.
         return getHeight(filePath);
     }
 
     @Override
-    public String getMediaWidth() {
+    public int getMediaWidth() {
         return getWidth(filePath);
     }
 

@@ -15,7 +15,8 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dorsario.component.R;
 import com.dorsario.component.base.BaseActivity;
 import com.dorsario.component.base.BackPressHandler;
@@ -26,6 +27,7 @@ import com.dorsario.component.views.AppTitleBar;
 import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Pages through ImagePicker's preview list, starting at the "position" extra. Each page's checkbox
@@ -34,7 +36,7 @@ import uk.co.senab.photoview.PhotoView;
  */
 public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPageChangeListener,
   View.OnClickListener, Animation.AnimationListener, CompoundButton.OnCheckedChangeListener, BackPressHandler,
-  uk.co.senab.photoview.d.f {
+  PhotoViewAttacher.OnViewTapListener {
 
   private LayoutInflater inflater;
   private ViewPager viewPager;
@@ -156,10 +158,10 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
       view.setTag(String.valueOf(position));
       PhotoView photo = (PhotoView) view.findViewById(R.id.pic_photo);
       photo.setOnViewTapListener(PhotoPreviewActivity.this);
-      g_2.b(container.getContext())
-        .a("file://" + images.get(position).getPath())
-        .b()
-        .a(photo);
+      Glide.with(container.getContext())
+        .load("file://" + images.get(position).getPath())
+        .apply(RequestOptions.noAnimation())
+        .into(photo);
       // -1 is MATCH_PARENT for both width and height.
       container.addView(view, -1, -1);
       return view;
@@ -201,7 +203,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
   }
 
   @Override
-  public void a(View view, float v, float v1) {
+  public void onViewTap(View view, float v, float v1) {
     if (!barsHidden) {
       titleBar.startAnimation(hideTopAnimation);
       bottomBar.startAnimation(hideBottomAnimation);
@@ -247,7 +249,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
       if (view != null) {
         PhotoView photo = (PhotoView) view.findViewById(R.id.pic_photo);
         if (photo != null) {
-          photo.a(1f, true);
+          photo.setScale(1f, true);
         }
       }
     }
