@@ -517,7 +517,7 @@ public abstract class BasicHomeFragment extends BaseFragment implements ChooserL
             container.removeViews(0, childCount - 1);
         }
         container.getChildAt(0).setVisibility(View.VISIBLE);
-        textView.setText(" ( 最多3张 )");
+        textView.setText(textView == videoCountView ? " ( 最多3部 )" : " ( 最多3张 )");
         textView.setTag(3);
     }
 
