@@ -2,7 +2,6 @@ package com.dorsario.commonlibrary.fragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,20 +16,20 @@ import com.dorsario.component.ptr.adapter.PageAdapter;
  */
 
 public abstract class PullToRefreshListFragment<T>
-        extends PullToRefreshBaseListFragment {
+        extends PullToRefreshBaseListFragment<ListView, T> {
 
     /**
      * ensureContentView finds this list by id, so createListView must keep id android.R.id.list.
      */
     @Override
-    protected AbsListView createContentView(LayoutInflater inflater,
+    protected ListView createContentView(LayoutInflater inflater,
                                             Bundle savedInstanceState) {
-        AbsListView listView = createListView(inflater, savedInstanceState);
+        ListView listView = createListView(inflater, savedInstanceState);
         return listView;
     }
 
     @Override
-    protected void bindAdapter(AbsListView listView, PageAdapter adapter) {
+    protected void bindAdapter(ListView listView, PageAdapter adapter) {
         // The cast holds because createListView returns a ListView.
         bindListAdapter((ListView) listView, adapter);
     }
@@ -61,5 +60,9 @@ public abstract class PullToRefreshListFragment<T>
     public BaseAdapter getListAdapter() {
         return (BaseAdapter) adapter;
 
+    }
+
+    protected BaseAdapter configurePtr() {
+        return getListAdapter();
     }
 }
