@@ -12,7 +12,7 @@ import com.dorsario.police.R;
 public class CarWebViewFragment extends BaseWebViewFragment {
 
     @Override
-    protected int getLayoutId2() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_web_view;
     }
 

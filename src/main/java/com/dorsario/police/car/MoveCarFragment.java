@@ -35,9 +35,9 @@ public class MoveCarFragment extends BaseFragment implements View.OnClickListene
 
         carWebViewFragment.setArguments(bundle);
 
-        getChildFragmentManager().a()
-                .a(R.id.frame_container, carWebViewFragment)
-                .d();
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.frame_container, carWebViewFragment)
+                .commit();
 
         titleView = (TextView) findView(R.id.tv_title);
         titleView.setText("挪车服务");
@@ -53,7 +53,7 @@ public class MoveCarFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_menu:
-                activity.getDrawerLayout().e(Gravity.START);
+                activity.getDrawerLayout().openDrawer(Gravity.START);
                 break;
             default: break;
         }

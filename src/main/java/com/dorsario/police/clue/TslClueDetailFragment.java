@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dorsario.commonlibrary.entity.TslClueBean;
 import com.dorsario.commonlibrary.entity.TslClueDetailBean;
 import com.dorsario.commonlibrary.network.RetrofitClient;
@@ -147,8 +148,8 @@ public class TslClueDetailFragment extends BaseFragment {
                     pair.second.setVisibility(View.VISIBLE);
                 }
 
-                Glide.with(getContext()).load(clueMedia.getDisplayImage()).a(R.drawable.place_holder_1_1)
-                        .b(R.drawable.place_holder_1_1)
+                Glide.with(getContext()).load(clueMedia.getDisplayImage()).apply(RequestOptions.placeholderOf(R.drawable.place_holder_1_1)
+                        .error(R.drawable.place_holder_1_1))
                         .into(imageView);
 
                 // A tap opens the full media by type: 1 as an image preview, 3 as a video player.

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dorsario.commonlibrary.entity.AlarmDetails;
 import com.dorsario.commonlibrary.entity.AlarmItem;
 import com.dorsario.commonlibrary.network.RetrofitClient;
@@ -129,8 +130,8 @@ public class TrackDetailsFragment extends BaseFragment {
                 }
                 // The same placeholder is used while loading and when loading fails.
                 Glide.with(getContext()).load(media.getDisplayImage())
-                        .placeholder(R.drawable.place_holder_1_1)
-                        .error(R.drawable.place_holder_1_1)
+                        .apply(RequestOptions.placeholderOf(R.drawable.place_holder_1_1)
+                        .error(R.drawable.place_holder_1_1))
                         .into(imageView);
                 // The listener captures this slot's media, so each image opens its own source.
                 imageView.setOnClickListener(v -> {

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dorsario.commonlibrary.entity.PoliceReport;
 import com.dorsario.component.ptr.adapter.BaseViewHolder;
 import com.dorsario.police.R;
@@ -28,6 +29,6 @@ public class NewsItemViewHolder extends BaseViewHolder<PoliceReport> {
         titleView.setText(item.getDescription());
         timeView.setText(item.getSendTime());
         // The placeholder shows until the photo has loaded.
-        Glide.with(getContext()).load(item.getPhotoUrl()).placeholder(R.drawable.place_holder_3_2).into(photoView);
+        Glide.with(getContext()).load(item.getPhotoUrl()).apply(RequestOptions.placeholderOf(R.drawable.place_holder_3_2)).into(photoView);
     }
 }
