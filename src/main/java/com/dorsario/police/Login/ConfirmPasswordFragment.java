@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.dorsario.baselib.event.EventDispatcher;
+import com.dorsario.baselib.event.EventBus;
 import com.dorsario.commonlibrary.database.AppDatabase;
 import com.dorsario.commonlibrary.entity.User;
 import com.dorsario.commonlibrary.network.api.UserService;
@@ -183,7 +183,7 @@ public class ConfirmPasswordFragment extends BaseLoginFragment implements View.O
         subscribe(RetrofitClient.getInstance().createService(UserService.class)
                 .register(operation.getLoginName(), Md5Utils.md5(password),
                         JPushInterface.getRegistrationID(getContext()))
-                .a((Consumer<ApiResponse<User>>) response -> {
+                .doOnNext((Consumer<ApiResponse<User>>) response -> {
                     User user = response.data;
                     if (user != null && response.isSuccess()) {
                         AppDatabase.getInstance(getContext()).userDao().saveUser(user);
@@ -191,7 +191,7 @@ public class ConfirmPasswordFragment extends BaseLoginFragment implements View.O
                 }), user -> {
             hideLoading();
             AppPrefs.saveUser(getContext(), user);
-            EventDispatcher.getDefault().post(new LoginEvent(user));
+            EventBus.getDefault().post(new LoginEvent(user));
             CookieUtils.syncCookies(getActivity());
             RegisterFragment.startForResult(this, new Operation(operation.getClickLink(), "完成注册", ""), 101);
         }, this::onError);

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.dorsario.baselib.event.EventDispatcher;
+import com.dorsario.baselib.event.EventBus;
 import com.dorsario.commonlibrary.database.AppDatabase;
 import com.dorsario.commonlibrary.entity.User;
 import com.dorsario.commonlibrary.network.api.UserService;
@@ -138,7 +138,7 @@ public class LoginFragment extends BaseLoginFragment implements View.OnClickList
         fragment.subscribe(RetrofitClient.getInstance()
                 .createService(UserService.class).login(phone, Md5Utils.md5(password), "86",
                         JPushInterface.getRegistrationID(fragment.getContext()))
-                .a((Consumer<ApiResponse<User>>) response -> {
+                .doOnNext((Consumer<ApiResponse<User>>) response -> {
             User user = response.data;
             if (response.isSuccess() && user != null) {
                 AppDatabase.getInstance(fragment.getContext()).userDao().saveUser(user);
@@ -146,7 +146,7 @@ public class LoginFragment extends BaseLoginFragment implements View.OnClickList
         }), user -> {
             fragment.hideLoading();
             AppPrefs.saveUser(fragment.getContext(), user);
-            EventDispatcher.getDefault().post(new LoginEvent(user));
+            EventBus.getDefault().post(new LoginEvent(user));
             CookieUtils.syncCookies(fragment.getActivity());
             Intent intent = new Intent();
             fragment.getActivity().setResult(Activity.RESULT_OK, intent);

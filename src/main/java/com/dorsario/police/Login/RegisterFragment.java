@@ -16,17 +16,19 @@ import com.dorsario.commonlibrary.database.DatabaseHelper;
 import com.dorsario.commonlibrary.data.AppPrefs;
 import com.dorsario.commonlibrary.entity.User;
 import com.dorsario.commonlibrary.network.api.UserService;
-import com.dorsario.commonlibrary.network.ApiClient;
+import com.dorsario.commonlibrary.network.RetrofitClient;
 import com.dorsario.component.base.TitleBarFragmentActivity;
 import com.dorsario.component.bean.ApiResponse;
 import com.dorsario.component.bean.TaskException;
-import com.dorsario.component.util.LoadingDialog;
+import com.dorsario.component.dialog.LoadingDialog;
 import com.dorsario.police.R;
 import com.dorsario.police.event.UserInfoEvent;
 
-import io.reactivex.c.h;
-import io.reactivex.q;
-import io.reactivex.t;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 public class RegisterFragment extends BaseLoginFragment implements View.OnClickListener {
 
@@ -115,21 +117,21 @@ public class RegisterFragment extends BaseLoginFragment implements View.OnClickL
         showWaiting();
         String username = usernameInput.getText().toString().trim();
         String idNumber = idNumberInput.getText().toString().trim();
-        ApiClient.getInstance().createService(UserService.class)
+        RetrofitClient.getInstance().createService(UserService.class)
                 .provideInfo(username, idNumber)
-                .a((h<ApiResponse<User>, t<User>>)response -> {
+                .flatMap((Function<ApiResponse<User>, ObservableSource<User>>)response -> {
                     if (response.isSuccess()) {
                         User user = response.data;
                         if (user != null) {
                             DatabaseHelper.getInstance(getContext()).getUserDao().save(user);
-                            return q.a(user);
+                            return Observable.just(user);
                         }
                     }
-                    return q.a(new TaskException(response.errorCode, response.message));
+                    return Observable.error(new TaskException(response.errorCode, response.message));
                 })
-                .b(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .a(this::onRegisterSuccess, this::onError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onRegisterSuccess, this::onError);
     }
 
     private void onRegisterSuccess(User user) {

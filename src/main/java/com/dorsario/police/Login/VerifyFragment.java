@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.dorsario.commonlibrary.data.AppPrefs;
 import com.dorsario.commonlibrary.network.api.UserService;
-import com.dorsario.commonlibrary.network.ApiClient;
+import com.dorsario.commonlibrary.network.RetrofitClient;
 import com.dorsario.component.base.TitleBarFragmentActivity;
-import com.dorsario.component.util.LoadingDialog;
+import com.dorsario.component.dialog.LoadingDialog;
 import com.dorsario.police.R;
 
 import java.lang.ref.WeakReference;
@@ -104,7 +104,7 @@ public class VerifyFragment extends BaseLoginFragment implements View.OnClickLis
             getCodeButton.setClickable(false);
             showWaiting();
             int id = operation.getType();
-            subscribe(ApiClient.getInstance()
+            subscribe(RetrofitClient.getInstance()
                     .createService(UserService.class)
                     .requestPasswordValidCode(phone, id), response -> {
 
@@ -140,7 +140,7 @@ public class VerifyFragment extends BaseLoginFragment implements View.OnClickLis
         showWaiting();
         String phone = phoneInput.getText().toString().trim();
         String code = codeInput.getText().toString().trim();
-        subscribe(ApiClient.getInstance().createService(UserService.class)
+        subscribe(RetrofitClient.getInstance().createService(UserService.class)
                    .checkValidCode(phone, code, operation.getType()),
                    response -> onVerifySuccess(), this::onError);
     }

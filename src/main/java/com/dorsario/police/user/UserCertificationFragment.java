@@ -27,6 +27,7 @@ import com.dorsario.commonlibrary.network.api.UserService;
 import com.dorsario.commonlibrary.network.upload.MediaItem;
 import com.dorsario.component.base.BaseFragment;
 import com.dorsario.component.base.TitleBarFragmentActivity;
+import com.dorsario.component.bean.ApiResponse;
 import com.dorsario.component.dialog.LoadingDialog;
 import com.dorsario.component.imagechooser.api.ChooserBase;
 import com.dorsario.component.imagechooser.api.ChosenImage;
@@ -35,11 +36,12 @@ import com.dorsario.component.imagechooser.api.ImageChooserManager;
 import com.dorsario.police.R;
 import com.dorsario.police.event.UserInfoEvent;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.q;
-import io.reactivex.t;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.Arrays;
@@ -234,9 +236,9 @@ public class UserCertificationFragment extends BaseFragment implements View.OnCl
 
         showWaiting();
         subscribeWithError(
-                q.a(uploadFile(forePath), uploadFile(backPath),
+                Observable.zip(uploadFile(forePath), uploadFile(backPath),
                         (fileUpload, fileUpload2) -> Arrays.asList(fileUpload, fileUpload2))
-                        .a((Function<List<FileUpload>, t<User>>) fileUploads -> RetrofitClient.getInstance()
+                        .flatMap((Function<List<FileUpload>, ObservableSource<ApiResponse<User>>>) fileUploads -> RetrofitClient.getInstance()
                                 .createService(UserService.class)
                                 .authenticate(userName, idNumber, RequestBuilder.builder().build(fileUploads))), user -> {
                     // On success the new user is broadcast, saved to prefs and the database, and
@@ -253,7 +255,7 @@ public class UserCertificationFragment extends BaseFragment implements View.OnCl
                     intent.putExtra("idNumber", idNumber);
                     getActivity().setResult(Activity.RESULT_OK, intent);
                     getActivity().finish();
-                }, this::handleError
+                }, this::onError
         );
     }
 
@@ -262,9 +264,9 @@ public class UserCertificationFragment extends BaseFragment implements View.OnCl
      * nothing.
      */
     private void saveUser(final User user) {
-        q.a(user).a(
+        Observable.just(user).doOnNext(
                 (Consumer<User>) data -> CommonDB.getInstance(getContext()).getUserDao().insert(data)
-        ).b(io.reactivex.f.a.b()).a(AndroidSchedulers.mainThread()).a(
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 data -> {
                 },
                 error -> {
@@ -275,7 +277,7 @@ public class UserCertificationFragment extends BaseFragment implements View.OnCl
     /**
      * Builds a multipart body with the form field "File" and the file type reported by MediaItem.
      */
-    private q<FileUpload> uploadFile(String localPath) {
+    private Observable<FileUpload> uploadFile(String localPath) {
         final MediaItem item = new MediaItem();
         item.mLocalPath = localPath;
         File file = item.getFile();
@@ -285,11 +287,11 @@ public class UserCertificationFragment extends BaseFragment implements View.OnCl
                 .createFormData("File", file.getName(), requestFile);
         return RetrofitClient.getInstance()
                 .createService(FileUploadService.class)
-                .uploadFile(body).b(data -> {
+                .uploadFile(body).map(data -> {
                     // Any response that is not successful with a non-null result is replaced by a
                     // new FileUpload.
-                    if (data.isSuccess() && data.result != null) {
-                        return data.result;
+                    if (data.isSuccess() && data.data != null) {
+                        return data.data;
                     }
                     return new FileUpload();
                 });

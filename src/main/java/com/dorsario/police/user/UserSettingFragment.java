@@ -10,13 +10,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dorsario.baselib.event.EventBus;
 import com.dorsario.baselib.log.DebugLog;
 import com.dorsario.baselib.util.FileUtils;
 import com.dorsario.commonlibrary.VersionChecker;
 import com.dorsario.commonlibrary.annotation.BindActivity;
-import com.dorsario.commonlibrary.database.DatabaseHelper;
 import com.dorsario.commonlibrary.entity.User;
 import com.dorsario.commonlibrary.network.RetrofitClient;
 import com.dorsario.commonlibrary.network.api.UserService;
@@ -135,10 +135,10 @@ public class UserSettingFragment extends BaseFragment
             String url = user.getPhotoUrl();
             // With an empty URL the image view keeps whatever it already shows.
             if (!TextUtils.isEmpty(url)) {
-                g_2.b(getContext())
-                    .a(url)
-                    .a(R.drawable.user_head)
-                    .a(headerImage);
+                Glide.with(getContext())
+                    .load(url)
+                    .apply(RequestOptions.placeholderOf(R.drawable.user_head))
+                    .into(headerImage);
             }
             // State 0 hides the certification badge; any other value shows it. INVISIBLE keeps the
             // badge's space in the layout.
@@ -214,19 +214,19 @@ public class UserSettingFragment extends BaseFragment
         RequestBody fileBody = RequestBody.create(MediaType.parse(imageItem.getFileType()), file);
         MultipartBody.Part multiFile = MultipartBody.Part.createFormData("File", file.getName(), fileBody);
 
-        RetrofitClient.getInstance()
+        subscribe(RetrofitClient.getInstance()
             .createService(UserService.class)
-            .uploadPhoto(multiFile);
+            .uploadPhoto(multiFile), upload -> { });
 
         // View updates are posted to the UI thread, whichever thread delivers this callback.
         getActivity().runOnUiThread(() -> {
             if (!TextUtils.isEmpty(image.getFilePathOriginal())) {
                 String localUrl = "file://" + image.getFileThumbnail();
 
-                g_2.b(getContext())
-                    .a(localUrl)
-                    .a(new com.bumptech.glide.load.f[]{new jp.wasabeef.glide.transformations.a(getContext())})
-                    .a(headerImage);
+                Glide.with(getContext())
+                    .load(localUrl)
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(headerImage);
 
                 DebugLog.logDebug("UserSettingFragment", "localUrl:" + localUrl);
             }
@@ -323,14 +323,13 @@ public class UserSettingFragment extends BaseFragment
 
         subscribeWithError(RetrofitClient.getInstance().createService(UserService.class)
             .logout(userId)
-            .a(() -> {
+            .doOnComplete(() -> {
                 onLogoutEvent(new LogoutEvent());
             }), o -> onLogoutSuccess(), e -> onLogoutError(e, userId, token));
     }
 
     private void onLogoutEvent(LogoutEvent event) {
-        DatabaseHelper.getInstance(getContext()).getDatabase().clear();
-        AppPrefs.clearUser(getContext());
+        SessionHelper.clearSession(getContext());
 
         EventBus.getInstance().post(event);
     }
