@@ -22,13 +22,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.nineoldandroids.animation.ObjectAnimator;
-import com.dorsario.baselib.util.MessageHandler;
+import com.dorsario.baselib.util.WeakHandler;
 import com.dorsario.baselib.util.StoragePaths;
 import com.dorsario.component.R;
 import com.dorsario.component.base.BackPressHandler;
 import com.dorsario.component.base.BaseFragment;
 import com.dorsario.component.dialog.CommonDialog;
-import com.dorsario.component.util.DisplayUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,7 +41,7 @@ import java.util.List;
  */
 abstract public class CameraBaseFragment extends BaseFragment
         implements Camera.PictureCallback, SurfaceHolder.Callback, View.OnClickListener,
-        View.OnTouchListener, MessageHandler.Callback, BackPressHandler {
+        View.OnTouchListener, WeakHandler.MessageHandler, BackPressHandler {
 
     /**
      * 扫码冠字号码模式
@@ -96,7 +95,7 @@ abstract public class CameraBaseFragment extends BaseFragment
     protected CameraManager cameraManager;
     protected String saveDir;
     protected String saveName;
-    protected MessageHandler handler;
+    protected WeakHandler handler;
     private boolean focused = false;
     /**
      * 是否已经拍了照的标记
@@ -140,9 +139,9 @@ abstract public class CameraBaseFragment extends BaseFragment
                 saveDir = fileName.substring(0, fileName.lastIndexOf(File.separator));
             }
         }
-        handler = new MessageHandler(this);
+        handler = new WeakHandler(this);
 
-        touchSlop = ViewConfigurationCompat.a(ViewConfiguration.get(getActivity()));
+        touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(ViewConfiguration.get(getActivity()));
         OrientationManager.getInstance(getActivity()).addListener(orientationListener);
 
         powerManager = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
@@ -463,9 +462,10 @@ abstract public class CameraBaseFragment extends BaseFragment
         }};
 
     /**
-     * Builds a focus box 100 dp out from the point on each side, clamped to ±500 dp in pixels. If
-     * dpToPx gives 200 and 1000, a point at (100, 900) yields left -100, top 700, right 300,
-     * bottom 1000. Devices without focus-area support just autofocus.
+     * Builds a focus box 100 out from the point on each side in the camera's area coordinates,
+     * -1000..1000 across the preview, clamped to that range. On a 1000 by 2000 preview a point at
+     * (100, 1900) becomes (-800, 900) and yields left -900, top 800, right -700, bottom 1000.
+     * Devices without focus-area support just autofocus.
      */
     @SuppressLint("NewApi")
     public void focusAt(Point point, Camera.AutoFocusCallback callback) {
@@ -473,12 +473,14 @@ abstract public class CameraBaseFragment extends BaseFragment
             Camera.Parameters params = cameraManager.getParameters();
             if (params != null && params.getMaxNumFocusAreas() > 0) {
                 final List<Camera.Area> focusArea = new ArrayList<>();
-                int offset = DisplayUtils.dpToPx(getActivity(), 100f);
-                int maxOffset = DisplayUtils.dpToPx(getActivity(), 500f);
-                int top = point.y - offset;
-                int left = point.x - offset;
-                int bottom = point.y + offset;
-                int right = point.x + offset;
+                int offset = 100;
+                int maxOffset = 1000;
+                int x = point.x * 2000 / Math.max(1, controlView.getWidth()) - 1000;
+                int y = point.y * 2000 / Math.max(1, controlView.getHeight()) - 1000;
+                int top = y - offset;
+                int left = x - offset;
+                int bottom = y + offset;
+                int right = x + offset;
                 if (left < -maxOffset) {
                     left = -maxOffset;
                 }
@@ -508,7 +510,7 @@ abstract public class CameraBaseFragment extends BaseFragment
         if (newOrientation != oldOrientation) {
             // Rotates the capture button from the old angle to the new one over 500 ms. Nothing
             // happens when the angles are equal.
-            ObjectAnimator.ofFloat(takePhotoButton, "rotation", oldOrientation, newOrientation).setDuration(500l).a();
+            ObjectAnimator.ofFloat(takePhotoButton, "rotation", oldOrientation, newOrientation).setDuration(500l).start();
         }
     }
 

@@ -3,24 +3,29 @@ package com.dorsario.component.imagecroper;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+
 /**
  * Rescales each bitmap to cover the viewport as computeFitRect defines it, ignoring outWidth and
  * outHeight.
  */
-class CropTransformation extends com.bumptech.glide.load.resource.bitmap.d {
+class CropTransformation extends BitmapTransformation {
 
   private final int viewportWidth;
   private final int viewportHeight;
 
-  public CropTransformation(com.bumptech.glide.load.engine.bitmap_recycle.c bitmapPool, int viewportWidth,
+  public CropTransformation(BitmapPool bitmapPool, int viewportWidth,
       int viewportHeight) {
-    super(bitmapPool);
     this.viewportWidth = viewportWidth;
     this.viewportHeight = viewportHeight;
   }
 
   @Override
-  protected Bitmap a(com.bumptech.glide.load.engine.bitmap_recycle.c bitmapPool, Bitmap toTransform,
+  protected Bitmap transform(BitmapPool bitmapPool, Bitmap toTransform,
       int outWidth, int outHeight) {
     // With a 400 by 200 bitmap and a 100 by 100 viewport, the output is 200 by 100.
     Rect fit = CropViewUtils.computeFitRect(toTransform.getWidth(), toTransform.getHeight(), viewportWidth, viewportHeight);
@@ -29,13 +34,13 @@ class CropTransformation extends com.bumptech.glide.load.resource.bitmap.d {
   }
 
   @Override
-  public String a() {
-    // Returns only the class name, so the viewport size is not part of it.
-    return getClass().getName();
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
+    // Keyed only by the class name, so the viewport size is not part of it.
+    messageDigest.update(getClass().getName().getBytes(Charset.forName("UTF-8")));
   }
 
-  public static com.bumptech.glide.load.resource.bitmap.d create(
-      com.bumptech.glide.load.engine.bitmap_recycle.c bitmapPool, int viewportWidth, int viewportHeight) {
+  public static BitmapTransformation create(
+      BitmapPool bitmapPool, int viewportWidth, int viewportHeight) {
     return new CropTransformation(bitmapPool, viewportWidth, viewportHeight);
   }
 }

@@ -65,14 +65,12 @@ public class CropView extends AppCompatImageView {
   }
 
   /**
-   * Leaves a clear hole getCropViewWidth() wide and getCropViewHeight() tall. With getBottom()
-   * 1000, width 720, margin 20 and ratio 1, the hole is 680 tall and the top and bottom bands each
-   * cover 160.
+   * Leaves a clear hole getCropViewWidth() wide and getCropViewHeight() tall. With height 1000,
+   * width 720, margin 20 and ratio 1, the hole is 680 tall and the top and bottom bands each cover
+   * 160.
    */
   private void drawMyFram(Canvas canvas) {
-    // getBottom() is the bottom edge in the parent; it equals the view height only when the view's
-    // top is 0.
-    int height = getBottom();
+    int height = getHeight();
     int width = viewport.getWidth();
     int frameHeight = getCropViewHeight();
     int top = (height - frameHeight) / 2 ;

@@ -22,7 +22,7 @@ class CropViewAttributes {
   }
 
   void setHeaderFooterColor(int color) {
-    this.headerFooterColor = color <= 0 ? 0xc8000000 : color;
+    this.headerFooterColor = color == 0 ? 0xc8000000 : color;
   }
 
   public float getViewportHeightRatio() {

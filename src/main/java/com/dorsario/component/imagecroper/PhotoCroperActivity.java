@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.isseiaoki.simplecropview.CropImageView;
 import com.dorsario.baselib.thread.SchedulerConfig;
 import com.dorsario.baselib.log.DebugLog;
@@ -21,6 +21,9 @@ import com.dorsario.component.R;
 import com.dorsario.component.base.BackPressHandler;
 import com.dorsario.component.base.BaseActivity;
 import com.dorsario.component.views.AppTitleBar;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Crops the file named by the "image_path" extra to a circle and writes the result to the path in
@@ -96,9 +99,9 @@ public class PhotoCroperActivity extends BaseActivity implements View.OnClickLis
         if (hasFocus) {
             cropImageView.a(Uri.parse("file://".concat(imagePath)))
                          .a()
-                         .b(io.reactivex.f.a.b())
-                         .a(io.reactivex.a.b.a.a())
-                         .b(() -> {
+                         .subscribeOn(Schedulers.io())
+                         .observeOn(AndroidSchedulers.mainThread())
+                         .subscribe(() -> {
                                  DebugLog.logDebug("loadImage","Completable");
                              }
                          );
@@ -107,14 +110,14 @@ public class PhotoCroperActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean handleBackPress() {
-        // The activity finishes first; the two calls on the application context are then run
-        // through SchedulerConfig instead of on this path.
+        // The activity finishes first; Glide's memory cache is then cleared on this (main) thread
+        // and its disk cache through SchedulerConfig, off the main thread as Glide requires.
         finish();
+        Glide.get(AppEnv.getContext()).clearMemory();
         SchedulerConfig.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                g_2.a(AppEnv.getContext()).h();
-                g_2.a(AppEnv.getContext()).i();
+                Glide.get(AppEnv.getContext()).clearDiskCache();
             }
         });
         return true;
@@ -130,13 +133,13 @@ public class PhotoCroperActivity extends BaseActivity implements View.OnClickLis
                 cropImageView
                     .c(Uri.parse("file://".concat(imagePath)))
                     .a()
-                    .a(
+                    .flatMap(
                         bitmap -> {
                             return cropImageView.a(bitmap , Uri.parse("file://".concat(outputPath))) ;
                         })
-                    .b(io.reactivex.f.a.b())
-                    .a(io.reactivex.a.b.a.a())
-                    .a(uri-> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(uri-> {
                         Intent intent = new Intent();
                         intent.putExtra("croper" , outputPath);
                         intent.putExtra("imageUri",uri);

@@ -54,8 +54,7 @@ public class MeteorView extends ImageView {
 
 
     public MeteorView(Context context) {
-        super(context);
-        random = new Random();
+        this(context, null);
     }
 
     public MeteorView(Context context, AttributeSet attrs) {

@@ -123,7 +123,7 @@ public abstract class TitleIndicator extends LinearLayout implements View.OnClic
         invalidate();
 
         if(mViewPager!=null){
-            mViewPager.a(new ViewPager.OnPageChangeListener() {
+            mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // The offset is in pixels across all pages: (page width + page margin) *
@@ -133,12 +133,12 @@ public abstract class TitleIndicator extends LinearLayout implements View.OnClic
                 }
 
                 @Override
-                public void d_(int i) {
+                public void onPageSelected(int i) {
                     selectTab(i,false);
                 }
 
                 @Override
-                public void e_(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
             });
@@ -257,36 +257,36 @@ public abstract class TitleIndicator extends LinearLayout implements View.OnClic
             // Without a ViewPager, animate the scroll offset directly
             if (withAnimMove) {
                 if (mScroller != null) {
-                    mScroller.b();
+                    mScroller.cancel();
                 }
                 // Animates from the old page's offset to the new one's over 200 ms.
                 mScroller = ValueAnimator.ofInt(oldScrollX, displayedPage * getWidth());
-                mScroller.a(new ValueAnimator.AnimatorUpdateListener() {
+                mScroller.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
-                        TitleIndicator.this.setScrollOffset((Integer) animation.l());
+                        TitleIndicator.this.setScrollOffset((Integer) animation.getAnimatedValue());
                     }
                 });
-                mScroller.a(new Animator.AnimatorListener() {
+                mScroller.addListener(new Animator.AnimatorListener() {
                     @Override
-                    public void a(Animator animation) {
+                    public void onAnimationStart(Animator animation) {
                     }
 
                     @Override
-                    public void b(Animator animation) {
+                    public void onAnimationEnd(Animator animation) {
                         mScroller = null;
                     }
 
                     @Override
-                    public void c(Animator animation) {
+                    public void onAnimationCancel(Animator animation) {
                     }
 
                     @Override
-                    public void d(Animator animation) {
+                    public void onAnimationRepeat(Animator animation) {
                     }
                 });
-                mScroller.c(200L);
-                mScroller.a();
+                mScroller.setDuration(200L);
+                mScroller.start();
             }
         }
 
@@ -344,7 +344,7 @@ public abstract class TitleIndicator extends LinearLayout implements View.OnClic
         super.onDetachedFromWindow();
         // Stops the animator so its updates no longer reach a detached view.
         if (mScroller != null) {
-            mScroller.b();
+            mScroller.cancel();
             mScroller = null;
         }
 

@@ -62,7 +62,7 @@ public class BubbleLayout extends ViewGroup {
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BubbleLayout);
         minDistance = array.getDimension(R.styleable.BubbleLayout_minDistance, minDistance);
-        maxDistance = array.getDimension(R.styleable.BubbleLayout_minDistance, maxDistance);
+        maxDistance = array.getDimension(R.styleable.BubbleLayout_maxDistance, maxDistance);
 
         array.recycle();
     }

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.dorsario.component.R;
 import com.dorsario.component.controller.SelectionController;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -192,6 +193,7 @@ public class CalendarView extends AppCompatTextView {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
         paint.setDither(true);
+        refreshDays();
     }
 
     public CalendarView(Context context) {
@@ -205,6 +207,7 @@ public class CalendarView extends AppCompatTextView {
     public void setClickController(SelectionController clickController){
         if(this.clickController != clickController){
             this.clickController = clickController;
+            if (clickController != null) clickController.addView(this);
         }
     }
 
@@ -230,7 +233,54 @@ public class CalendarView extends AppCompatTextView {
         setMeasuredDimension(width, cellHeight * rowCount + getPaddingTop() + getPaddingBottom());
     }
 
+    /**
+     * Rebuilds the shown month from calendar: its days, their cells (column, row with row 0 the
+     * titles) and colours. Days before today are overdue and not clickable; days of the selected
+     * range are drawn in the selected text colour.
+     */
     public void refreshDays() {
+        // Day 1 keeps nextMonth/previousMonth from rolling over from a 31st into the month after.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        year = calendar.get(Calendar.YEAR);
+        month = calendar.get(Calendar.MONTH);
+        daysInMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        firstWeekday = calendar.get(Calendar.DAY_OF_WEEK);
+
+        Calendar today = Calendar.getInstance();
+        int monthsFromToday = (year * 12 + month) - (today.get(Calendar.YEAR) * 12 + today.get(Calendar.MONTH));
+        int todayNumber = monthsFromToday == 0 ? today.get(Calendar.DAY_OF_MONTH) : -1;
+        startDay = monthsFromToday < 0 ? daysInMonth + 1 : monthsFromToday == 0 ? todayNumber : 1;
+
+        List<CalendarDay> monthDays = new ArrayList<>(daysInMonth);
+        for (int number = 1; number <= daysInMonth; number++) {
+            CalendarDay day = new CalendarDay();
+            day.setDate(year, month, number);
+            int index = number - 1 + firstWeekday - 1;
+            day.point = new Point(index % 7, index / 7 + 1);
+            day.text = String.valueOf(number);
+            day.textSize = dayTextSize;
+            day.circleColor = alreadyFullBackColor;
+            if (isSelected(day)) {
+                day.textColor = selectedTextColor;
+            } else if (number == todayNumber) {
+                day.textColor = todayColor;
+            } else {
+                day.textColor = number < startDay ? overdueDayColor : monthDayColor;
+            }
+            monthDays.add(day);
+        }
+        days = monthDays;
+        requestLayout();
+    }
+
+    private boolean isSelected(CalendarDay day) {
+        if (clickController == null || clickController.isEmpty(clickController.startDate)) {
+            return false;
+        }
+        if (clickController.isEmpty(clickController.endDate)) {
+            return day.compareWith(clickController.startDate) == 0;
+        }
+        return day.compareWith(clickController.startDate) >= 0 && day.compareWith(clickController.endDate) <= 0;
     }
 
     /**

@@ -19,14 +19,14 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dorsario.baselib.handler.MessageHandler;
+import com.dorsario.baselib.util.WeakHandler;
 import com.dorsario.component.R;
 
 /**
  * 带光晕效果的按钮
  */
 public class HaloButton extends RelativeLayout
-        implements MessageHandler.Callback {
+        implements WeakHandler.MessageHandler {
     /**
      * 默认的按钮背景色、光晕色
      */
@@ -99,13 +99,13 @@ public class HaloButton extends RelativeLayout
     private RectF buttonRect;
     private RectF haloRect;
 
-    private MessageHandler handler;
+    private WeakHandler handler;
     private float frameStep, animProgress;
     private FloatEvaluator evaluator;
     private long duration;
 
     public HaloButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HaloButton(Context context, AttributeSet attrs) {
@@ -117,7 +117,7 @@ public class HaloButton extends RelativeLayout
         // ViewGroups skip onDraw by default. The halo and button are drawn in onDraw, beneath the
         // child views.
         setWillNotDraw(false);
-        handler = new MessageHandler(this);
+        handler = new WeakHandler(this);
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HaloButton);
         buttonColor = ta.getColor(R.styleable.HaloButton_buttonColor,
@@ -522,7 +522,7 @@ public class HaloButton extends RelativeLayout
     }
 
     public int getStatus() {
-        return lastStatus;
+        return status;
     }
 
     public void setEvaluator(FloatEvaluator evaluator) {

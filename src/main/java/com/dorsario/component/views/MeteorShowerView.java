@@ -21,7 +21,7 @@ import java.util.Random;
  * Draws scaled star bitmaps that enter above the top edge, move diagonally down and right, and
  * fade out over cycleTime ms. A MessageHandler drives both spawning and redrawing.
  */
-public class MeteorShowerView extends View implements com.dorsario.baselib.util.MessageHandler.Callback {
+public class MeteorShowerView extends View implements com.dorsario.baselib.util.WeakHandler.MessageHandler {
     private Drawable starDrawable;//用于显示的星星(会有缩放)
 
     private int cycleTime;//循环时间
@@ -35,7 +35,7 @@ public class MeteorShowerView extends View implements com.dorsario.baselib.util.
     private int showCount;//屏幕最大同时显示点的个数
     private int[][] starSizes;//星星的各个大小,分别为宽和高
     private boolean flicker;//是否继续
-    private com.dorsario.baselib.util.MessageHandler handler;//用于闪烁的handler
+    private com.dorsario.baselib.util.WeakHandler handler;//用于闪烁的handler
     private Bitmap[] starBitmaps;//星星的图片,个数等于orderCount,缩放不应入绘图
     private int bigStarHeight;//最大星星的高,以便于确定初始位置
     private Paint paint;//画笔
@@ -74,9 +74,9 @@ public class MeteorShowerView extends View implements com.dorsario.baselib.util.
                 int minHeight = (int) (originHeight * mMinMultiple + 0.5F);
                 int maxHeight = (int) (originHeight * mMaxMultiple + 0.5F);
                 //级差宽度
-                int wOrderWidth = (maxWidth - minWidth) / (orderCount - 1);
+                int wOrderWidth = (maxWidth - minWidth) / Math.max(1, orderCount - 1);
                 //级差高度
-                int hOrderHeight = (maxHeight - minHeight) / (orderCount - 1);
+                int hOrderHeight = (maxHeight - minHeight) / Math.max(1, orderCount - 1);
                 //参数分别为宽高　星星级数
                 starSizes = new int[2][orderCount];
                 //初始为最小值
@@ -119,7 +119,7 @@ public class MeteorShowerView extends View implements com.dorsario.baselib.util.
         random = new Random();
         flicker = true;
         paint = new Paint();
-        handler = new com.dorsario.baselib.util.MessageHandler(this);
+        handler = new com.dorsario.baselib.util.WeakHandler(this);
         // Message 2 spawns the first star at once. Message 1 repeats every flickerInterval ms to
         // force redraws.
         handler.sendEmptyMessageDelayed(2, 0);
@@ -142,9 +142,9 @@ public class MeteorShowerView extends View implements com.dorsario.baselib.util.
 
     @Override
     public void handleMessage(Message msg) {
-        // With flicker false, messages are dropped without being re-sent, so both loops end.
-        // Setting flicker back to true does not post new messages.
-        if (flicker) {
+        // With flicker false, or without a star (no attrs), messages are dropped without being
+        // re-sent, so both loops end. Setting flicker back to true does not post new messages.
+        if (flicker && activePoints != null) {
 
             switch (msg.what) {
                 //闪烁

@@ -33,6 +33,6 @@ public class MapFragmentActivity extends AppFragmentActivity {
                 .mapStatus(builder.build())
                 .compassEnabled(false)
                 .zoomControlsEnabled(false);
-        e().a().a(R.id.map_container, SupportMapFragment.newInstance(bo), "map_fragment").c();
+        getSupportFragmentManager().beginTransaction().add(R.id.map_container, SupportMapFragment.newInstance(bo), "map_fragment").commitAllowingStateLoss();
     }
 }

@@ -147,7 +147,7 @@ public class PLMediaPlayer {
 
     private MediaPlayer.AudioFrameListener internalAudioFrameListener = new MediaPlayer.AudioFrameListener() {
         @Override
-        public void onAudioFrame(byte[] frameData, int size, int channels, int sampleRate, int frameLen, long timestamp) {
+        public void onAudioFrame(byte[] frameData, int size, int sampleRate, int channels, int frameLen, long timestamp) {
             if (audioFrameListener != null) {
                 audioFrameListener.onAudioFrameAvailable(frameData, size, channels, sampleRate, frameLen, timestamp);
             }
