@@ -6,7 +6,7 @@ public class UriUtils {
 
     public static Uri buildTerminusUri(String path) {
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("vendorapp").authority("www.vendor.example").path(path);
+        builder.scheme("terminus").authority("www.vendor.example").path(path);
         return builder.build();
     }
 }

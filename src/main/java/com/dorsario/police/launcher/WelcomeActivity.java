@@ -12,8 +12,10 @@ import com.dorsario.component.base.AppFragmentActivity;
 import com.dorsario.police.R;
 import com.dorsario.police.home.MainActivity;
 
-import io.reactivex.q;
-import io.reactivex.u_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -37,10 +39,10 @@ public class WelcomeActivity extends AppFragmentActivity implements View.OnClick
         skipText.setOnClickListener(this);
 
         // Three second countdown, then open the main screen
-        q.a(0L, 1L, TimeUnit.SECONDS)
-                .a((u_2<Long, Long>) upstream -> upstream.b(io.reactivex.f.a.c()).a(io.reactivex.a.b.a.a()))
-                .a(4L)
-                .b(aLong -> {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .compose((ObservableTransformer<Long, Long>) upstream -> upstream.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()))
+                .take(4L)
+                .subscribe(aLong -> {
                     if (aLong == 3L) {
                         goToMain();
                     } else {
