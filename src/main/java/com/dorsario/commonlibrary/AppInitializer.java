@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
-import com.dorsario.baselib.AppContextHolder;
+import com.dorsario.baselib.util.AppEnv;
 import com.dorsario.baselib.util.UtilInitializer;
 import com.dorsario.commonlibrary.data.AppPrefs;
 import com.dorsario.commonlibrary.data.DataInitializer;
@@ -16,15 +16,16 @@ import com.dorsario.component.base.TitleBarFragmentActivity;
 public class AppInitializer {
 
     public static void initialize(Context context) {
-        // The holder is set up first because the next lines store the user id in it and read the
+        // AppEnv is set up first because the next lines store the user id in it and read the
         // channel from it.
-        AppContextHolder.init(context, false);
+        AppEnv.setContext(context);
+        AppEnv.setDebugMode(false);
         // AppPrefs.getUserId creates the preferences itself, so this works before initPreferences
         // below, which then finds them already set.
-        AppContextHolder.setUserId(AppPrefs.getUserId(context));
+        AppEnv.setUserId(AppPrefs.getUserId(context));
 
         initBugly(context);
-        Bugly.init(context, "YOUR_BUGLY_APP_ID", AppContextHolder.getChannel());
+        Bugly.init(context, "YOUR_BUGLY_APP_ID", AppEnv.getChannel());
 
         AppPrefs.initPreferences(context);
 

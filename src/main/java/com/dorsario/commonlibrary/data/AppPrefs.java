@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.dorsario.baselib.AppContextHolder;
+import com.dorsario.baselib.util.AppEnv;
 import com.dorsario.commonlibrary.entity.User;
 
 /**
@@ -79,8 +79,8 @@ public class AppPrefs {
                 .putString("user_data", user.toString())
                 .apply();
 
-        // Keeps the holder's user id in step with the stored one.
-        AppContextHolder.setUserId(user.getUserId());
+        // Keeps AppEnv's user id in step with the stored one.
+        AppEnv.setUserId(user.getUserId());
     }
 
     /**
@@ -96,7 +96,7 @@ public class AppPrefs {
                 .apply();
 
         // An empty string, not null, matching the "" default of getUserId.
-        AppContextHolder.setUserId("");
+        AppEnv.setUserId("");
     }
 
     public static boolean isKickOutShown(Context context) {
