@@ -17,12 +17,12 @@ import android.view.View;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.dorsario.baselib.bus.AppStateEvent;
-import com.dorsario.baselib.bus.EventBus;
+import com.dorsario.baselib.event.EventBus;
 import com.dorsario.baselib.log.DebugLog;
 import com.dorsario.baselib.reporter.EventNames;
 import com.dorsario.baselib.reporter.TSLAnalyticsManager;
 import com.dorsario.baselib.util.AppInfoUtils;
-import com.dorsario.baselib.util.CallbackHandler;
+import com.dorsario.baselib.util.WeakHandler;
 import com.dorsario.commonlibrary.entity.PoliceReport;
 import com.dorsario.commonlibrary.event.DefaultPriority;
 import com.dorsario.commonlibrary.network.RetrofitClient;
@@ -31,7 +31,7 @@ import com.dorsario.commonlibrary.data.AppPrefs;
 import com.dorsario.commonlibrary.util.SettingsHelper;
 import com.dorsario.component.base.AppFragmentActivity;
 import com.dorsario.component.dialog.CommonDialog;
-import com.dorsario.component.widget.LoadingDialog;
+import com.dorsario.component.dialog.LoadingDialog;
 import com.dorsario.police.Login.LoginFragment;
 import com.dorsario.police.R;
 import com.dorsario.police.event.LoginEvent;
@@ -44,7 +44,7 @@ import com.dorsario.police.news.NewsMarker;
 import java.lang.reflect.Field;
 import java.util.LinkedList;
 
-public class MainActivity extends AppFragmentActivity implements DrawerLayout.DrawerListener, CallbackHandler.Callback {
+public class MainActivity extends AppFragmentActivity implements DrawerLayout.DrawerListener, WeakHandler.MessageHandler {
     private DrawerLayout drawerLayout;
     private LinkedList<Long> backPressTimes = new LinkedList<>();
     private Fragment currentFragment;
@@ -56,7 +56,7 @@ public class MainActivity extends AppFragmentActivity implements DrawerLayout.Dr
         super.onCreate(savedInstanceState);
         // The same handler both times out the first back press and, through handleMessage, shows
         // the hint.
-        handler = new CallbackHandler(this);
+        handler = new WeakHandler(this);
         subscribe(DefaultPriority.class, this::onLoginResult);
         subscribe(HomeLaunchEvent.class, this::onHomeLaunchEvent);
         subscribe(AppStateEvent.class, this::onAppStateChanged);
@@ -64,10 +64,10 @@ public class MainActivity extends AppFragmentActivity implements DrawerLayout.Dr
         handleIntent(getIntent());
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         currentFragment = Fragment.instantiate(this, VisualAlarmFragment.class.getName());
-        getSupportFragmentManager().a().b(R.id.frame_container, currentFragment, VisualAlarmFragment.class.getSimpleName()).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, currentFragment, VisualAlarmFragment.class.getSimpleName()).commit();
         Fragment slipperyFragment = Fragment.instantiate(this, SlipperyFragment.class.getName());
-        getSupportFragmentManager().a().b(R.id.start_container, slipperyFragment, SlipperyFragment.class.getSimpleName()).d();
-        drawerLayout.a(this);
+        getSupportFragmentManager().beginTransaction().replace(R.id.start_container, slipperyFragment, SlipperyFragment.class.getSimpleName()).commit();
+        drawerLayout.addDrawerListener(this);
         setDrawerMargin(0.3f);
     }
 
@@ -128,18 +128,18 @@ public class MainActivity extends AppFragmentActivity implements DrawerLayout.Dr
         }
         // Fragments are registered with their simple class name as the tag, and that name is the
         // lookup key here. A new instance is created only when nothing is found.
-        Fragment theTarget = getSupportFragmentManager().a(clazz.getSimpleName());
+        Fragment theTarget = getSupportFragmentManager().findFragmentByTag(clazz.getSimpleName());
         if (theTarget == null) {
             theTarget = Fragment.instantiate(this, clazz.getName());
-            getSupportFragmentManager().a().a(R.anim.anim_slide_left_in, R.anim.anim_slide_right_out)
-                    .a(R.id.frame_container, theTarget, clazz.getSimpleName())
-                    .b(currentFragment)
-                    .d();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.anim_slide_left_in, R.anim.anim_slide_right_out)
+                    .add(R.id.frame_container, theTarget, clazz.getSimpleName())
+                    .hide(currentFragment)
+                    .commit();
         } else {
-            getSupportFragmentManager().a().a(R.anim.anim_slide_left_in, R.anim.anim_slide_right_out)
-                    .c(theTarget)
-                    .b(currentFragment)
-                    .d();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.anim_slide_left_in, R.anim.anim_slide_right_out)
+                    .show(theTarget)
+                    .hide(currentFragment)
+                    .commit();
         }
         // This must track what is shown, because the next switch uses it as the fragment to leave.
         currentFragment = theTarget;
@@ -158,9 +158,9 @@ public class MainActivity extends AppFragmentActivity implements DrawerLayout.Dr
 
     private void onHomeLaunchEvent(HomeLaunchEvent tip) {
         if (tip.isLaunched()) {
-            drawerLayout.b(Gravity.START, false);
+            drawerLayout.closeDrawer(Gravity.START, false);
         } else {
-            drawerLayout.b(Gravity.START, false);
+            drawerLayout.closeDrawer(Gravity.START, false);
             final Class<? extends Fragment> link = tip.getItem().getClickLink();
             switchFragment(link);
         }
@@ -270,7 +270,7 @@ public class MainActivity extends AppFragmentActivity implements DrawerLayout.Dr
     private void fetchPoliceReport() {
         // On a failure the stack trace is only printed, and neither policeReport nor
         // lastRefreshTime changes.
-        subscribe(RetrofitClient.getInstance().create(ReportService.class).getReportHead(""), (response) -> {
+        subscribe(RetrofitClient.getInstance().createService(ReportService.class).getReportHead(""), (response) -> {
             this.policeReport = response;
             this.lastRefreshTime = System.currentTimeMillis();
             EventBus.getInstance().post(new NewsMarker());

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.dorsario.commonlibrary.entity.User;
 import com.dorsario.commonlibrary.data.AppPrefs;
 import com.dorsario.commonlibrary.session.SessionHelper;
@@ -145,7 +146,7 @@ public class SlipperyFragment extends BaseFragment implements View.OnClickListen
                 }
             }
         }
-        this.adapter.e();
+        this.adapter.notifyDataSetChanged();
     }
 
     private void refreshUserInfo() {
@@ -157,7 +158,7 @@ public class SlipperyFragment extends BaseFragment implements View.OnClickListen
         }
         String photoUrl = user.getPhotoUrl();
         if (!TextUtils.isEmpty(photoUrl)) {
-            Glide.with(getContext()).load(photoUrl).a(R.drawable.user_head).into(avatarView);
+            Glide.with(getContext()).load(photoUrl).apply(RequestOptions.placeholderOf(R.drawable.user_head)).into(avatarView);
         }
         if (user.getState() == 0) {
             certificationView.setVisibility(View.GONE);
@@ -172,7 +173,7 @@ public class SlipperyFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void openDrawer() {
-        mainActivity.getDrawerLayout().f(Gravity.START);
+        mainActivity.getDrawerLayout().closeDrawer(Gravity.START);
     }
 
     private void showListView(View view) {

@@ -35,7 +35,7 @@ import com.dorsario.police.home.MainActivity;
 import com.dorsario.police.launcher.LauncherActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.x;
+import io.reactivex.Single;
 
 import java.net.SocketTimeoutException;
 
@@ -58,10 +58,10 @@ public class TerminusKeyReceiver extends BroadcastReceiver {
             String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
             if (SessionHelper.isLoggedIn(context)) {
                 RetrofitClient.getInstance().createService(UserService.class).checkToken(AppPrefs.getAccessToken(context), regId)
-                        .a((retryCount, throwable) -> retryCount < 3 && throwable instanceof SocketTimeoutException)
-                        .b(Schedulers.getComputeScheduler())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(response -> {
+                        .retry((retryCount, throwable) -> retryCount < 3 && throwable instanceof SocketTimeoutException)
+                        .subscribeOn(Schedulers.getComputeScheduler())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(response -> {
                             if (!response.isSuccess()) {
                                 handleLogout(context, false);
                             }
@@ -259,11 +259,11 @@ public class TerminusKeyReceiver extends BroadcastReceiver {
         EventBus.getDefault().post(new LogoutEvent());
         AppPrefs.clearUser(context);
         AppPrefs.setKickOutShown(context, false);
-        x.a(() -> {
-            DatabaseHelper.getInstance(context).getTerminDao().deleteAll();
+        Single.fromCallable(() -> {
+            DatabaseHelper.getInstance(context).getUserDao().deleteAll();
             return true;
         })
-                .a(
+                .subscribe(
                         result ->
                                 DebugLog.logDebug("TerminusKeyReceiver", "clear database success"),
                         e ->

@@ -7,12 +7,19 @@ import com.dorsario.police.R;
 import com.dorsario.police.home.bean.HomeGridBean;
 import com.dorsario.police.home.viewholder.HomeGridViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HomeGridAdapter extends BaseRecyclerAdapter<HomeGridBean, HomeGridViewHolder> {
 
     public HomeGridAdapter(List<HomeGridBean> data) {
-        super(data);
+        super(new ArrayList<>(data));
+    }
+
+    public void setItems(List<HomeGridBean> items) {
+        data.clear();
+        data.addAll(items);
+        notifyDataSetChanged();
     }
 
     protected HomeGridViewHolder newViewHolder(View view, int viewType) {
