@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.dorsario.baselib.event.EventBus;
-import com.dorsario.commonlibrary.database.AppDatabase;
+import com.dorsario.commonlibrary.database.DatabaseHelper;
 import com.dorsario.commonlibrary.entity.User;
 import com.dorsario.commonlibrary.network.api.UserService;
 import com.dorsario.commonlibrary.network.RetrofitClient;
@@ -186,7 +186,7 @@ public class ConfirmPasswordFragment extends BaseLoginFragment implements View.O
                 .doOnNext((Consumer<ApiResponse<User>>) response -> {
                     User user = response.data;
                     if (user != null && response.isSuccess()) {
-                        AppDatabase.getInstance(getContext()).userDao().saveUser(user);
+                        DatabaseHelper.getInstance(getContext()).getUserDao().insertOrReplace(user);
                     }
                 }), user -> {
             hideLoading();

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.dorsario.baselib.event.EventBus;
-import com.dorsario.commonlibrary.database.AppDatabase;
+import com.dorsario.commonlibrary.database.DatabaseHelper;
 import com.dorsario.commonlibrary.entity.User;
 import com.dorsario.commonlibrary.network.api.UserService;
 import com.dorsario.commonlibrary.network.RetrofitClient;
@@ -141,7 +141,7 @@ public class LoginFragment extends BaseLoginFragment implements View.OnClickList
                 .doOnNext((Consumer<ApiResponse<User>>) response -> {
             User user = response.data;
             if (response.isSuccess() && user != null) {
-                AppDatabase.getInstance(fragment.getContext()).userDao().saveUser(user);
+                DatabaseHelper.getInstance(fragment.getContext()).getUserDao().insertOrReplace(user);
             }
         }), user -> {
             fragment.hideLoading();

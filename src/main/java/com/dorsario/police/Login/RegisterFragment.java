@@ -123,7 +123,7 @@ public class RegisterFragment extends BaseLoginFragment implements View.OnClickL
                     if (response.isSuccess()) {
                         User user = response.data;
                         if (user != null) {
-                            DatabaseHelper.getInstance(getContext()).getUserDao().save(user);
+                            DatabaseHelper.getInstance(getContext()).getUserDao().insertOrReplace(user);
                             return Observable.just(user);
                         }
                     }

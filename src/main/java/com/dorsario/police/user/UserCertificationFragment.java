@@ -17,7 +17,7 @@ import com.dorsario.baselib.event.EventBus;
 import com.dorsario.baselib.log.DebugLog;
 import com.dorsario.baselib.network.request.RequestBuilder;
 import com.dorsario.baselib.util.FileUtils;
-import com.dorsario.commonlibrary.database.CommonDB;
+import com.dorsario.commonlibrary.database.DatabaseHelper;
 import com.dorsario.commonlibrary.data.AppPrefs;
 import com.dorsario.commonlibrary.entity.FileUpload;
 import com.dorsario.commonlibrary.entity.User;
@@ -260,12 +260,12 @@ public class UserCertificationFragment extends BaseFragment implements View.OnCl
     }
 
     /**
-     * Inserts the user into the local user table; both the success and the error handler do
+     * Inserts or replaces the user in the local user table; both the success and the error handler do
      * nothing.
      */
     private void saveUser(final User user) {
         Observable.just(user).doOnNext(
-                (Consumer<User>) data -> CommonDB.getInstance(getContext()).getUserDao().insert(data)
+                (Consumer<User>) data -> DatabaseHelper.getInstance(getContext()).getUserDao().insertOrReplace(data)
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 data -> {
                 },
