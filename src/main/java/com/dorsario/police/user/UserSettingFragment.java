@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.dorsario.baselib.event.EventBus;
 import com.dorsario.baselib.log.DebugLog;
 import com.dorsario.baselib.util.FileUtils;
-import com.dorsario.commonlibrary.VersionChecker;
+import com.dorsario.commonlibrary.AppInitializer;
 import com.dorsario.commonlibrary.annotation.BindActivity;
 import com.dorsario.commonlibrary.entity.User;
 import com.dorsario.commonlibrary.network.RetrofitClient;
@@ -297,7 +297,7 @@ public class UserSettingFragment extends BaseFragment
     }
 
     private void checkUpgrade() {
-        VersionChecker.check();
+        AppInitializer.checkUpgrade();
     }
 
     private void confirmLogout() {
