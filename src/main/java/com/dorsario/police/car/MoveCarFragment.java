@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorsario.baselib.network.ServerAddress;
 import com.dorsario.component.base.BaseFragment;
 import com.dorsario.police.R;
 import com.dorsario.police.home.MainActivity;
@@ -31,7 +32,7 @@ public class MoveCarFragment extends BaseFragment implements View.OnClickListene
         CarWebViewFragment carWebViewFragment = new CarWebViewFragment();
 
         final Bundle bundle = new Bundle();
-        bundle.putString("extra.url", "http://movecar.example/WebSite/H5/");
+        bundle.putString("extra.url", ServerAddress.resolve("http://movecar.example/WebSite/H5/"));
 
         carWebViewFragment.setArguments(bundle);
 
