@@ -115,7 +115,7 @@ public class AccountTest {
         assertEquals("13900000001", user.getLoginName());
         assertTrue(posted.stream().anyMatch(e -> e instanceof LoginEvent));
         assertNotNull(DatabaseHelper.getInstance(app).getUserDao().queryBuilder()
-                .where(com.dorsario.commonlibrary.database.UserDao.Properties.UserId.eq(user.getUserId())).unique());
+                .where(com.dorsario.commonlibrary.database.UserDao.Properties.userId.eq(user.getUserId())).unique());
         assertEquals(0, login("13900000001", "abc123").errorCode);
         click(register, R.id.tv_jump_complete);
         assertTrue(register.getActivity().isFinishing());
