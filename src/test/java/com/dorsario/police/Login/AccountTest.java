@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -34,6 +36,7 @@ import com.dorsario.police.R;
 import com.dorsario.police.event.LoginEvent;
 import com.dorsario.police.event.LogoutEvent;
 import com.dorsario.police.event.UserInfoEvent;
+import com.dorsario.police.user.UserCenterFragment;
 import com.dorsario.police.user.UserCertificationFragment;
 import com.dorsario.police.user.UserSettingFragment;
 
@@ -87,7 +90,6 @@ public class AccountTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppEnv.setContext(app);
-        JPushInterface.init(app);
         AppPrefs.clearUser(app);
         subscription = EventBus.getInstance().toObservable(Event.class).subscribe(posted::add);
     }
@@ -221,9 +223,12 @@ public class AccountTest {
     }
 
     @Test
-    public void certificationRefusesABadIdNumberThenSendsBothPhotos() throws Exception {
+    public void certificationFromTheProfileRefusesABadIdNumberThenSendsBothPhotos() throws Exception {
         signIn("13900000007", "abc123");
-        UserCertificationFragment certification = open(TitleBarFragmentActivity.createTitleIntent(app, "身份认证", new Bundle(), UserCertificationFragment.class));
+        UserCenterFragment center = open(TitleBarFragmentActivity.createTitleIntent(app, "个人资料", new Bundle(), UserCenterFragment.class));
+        click(center, R.id.cli_identification_status);
+        Intent request = next(center);
+        UserCertificationFragment certification = open(request);
         type(certification, R.id.et_user_name, "李四");
         type(certification, R.id.et_user_identification, "500101199001011249");
         click(certification, R.id.btn_submit);
@@ -234,7 +239,9 @@ public class AccountTest {
         choosePhoto(certification, R.id.iv_back, "back.jpg");
         click(certification, R.id.btn_submit);
         await(() -> certification.getActivity().isFinishing());
-        assertEquals("11010519491231002X", shadowOf(certification.getActivity()).getResultIntent().getStringExtra("idNumber"));
+        shadowOf(center.getActivity()).receiveResult(request, Activity.RESULT_OK, shadowOf(certification.getActivity()).getResultIntent());
+        ViewGroup idRow = center.getView().findViewById(R.id.cli_user_identification);
+        assertEquals("11010519491231002X", ((TextView) idRow.getChildAt(1)).getText().toString());
         assertEquals(1, AppPrefs.getUser(app).getState());
         assertTrue(posted.stream().anyMatch(e -> e instanceof UserInfoEvent));
         assertEquals(1, login("13900000007", "abc123").data.getState());
@@ -248,7 +255,7 @@ public class AccountTest {
         }
         UserSettingFragment settings = open(CommonFragmentActivity.createIntent(app, new Bundle(), UserSettingFragment.class));
         click(settings, R.id.cli_clear_cache);
-        assertTrue(((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message))
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message))
                 .getText().toString().contains(":4M"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertFalse(file.exists());
