@@ -8,13 +8,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dorsario.baselib.network.ServerAddress;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,8 +36,9 @@ import server.StandInServer;
  * The start: does the host's part and no more. Starts the manifest's MAIN/LAUNCHER activity as a launcher
  * would (or the activity named by -Dactivity=), lets the main looper run while a user waits (-Dseconds=,
  * default 8), follows each activity that the app opens, prints it, and writes a PNG of each screen under
- * target/screens/. The app's server is the stand-in, started here on 127.0.0.1 and named by the setting police.server
- * before the app starts. Run with: mvn -B test -Dtest=LaunchApp
+ * target/screens/; where the last screen has a drawer, it is opened as a user's swipe would and written too. The app's
+ * server is the stand-in, started here on 127.0.0.1 and named by the setting police.server before the app starts, with
+ * a police report on it for the main screen's banner. Run with: mvn -B test -Dtest=LaunchApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +50,11 @@ public class LaunchApp {
     public static void startServer() throws Exception {
         server = StandInServer.start();
         System.setProperty(ServerAddress.PROPERTY, server.url());
+        Map<String, Object> report = new HashMap<>();
+        report.put("Title", "警情通报：近期电信诈骗高发，请勿向陌生账户转账");
+        report.put("Desc", "接到陌生来电要求转账的，请先拨打110核实。");
+        report.put("HUrl", server.url() + "/h5/report.html");
+        server.add("report", report);
         System.out.println("launcher: stand-in server at " + server.url());
     }
 
@@ -77,6 +88,25 @@ public class LaunchApp {
             }
         }
         screenshot(current, shown);
+        DrawerLayout drawer = find(current.getWindow().getDecorView(), DrawerLayout.class);
+        if (drawer != null) {
+            drawer.openDrawer(GravityCompat.START, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            screenshot(current, ++shown);
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static Activity open(Intent intent, int index) throws Exception {
