@@ -12,7 +12,7 @@ import com.dorsario.baselib.stats.StatisticsReporter;
 import com.dorsario.baselib.util.AppEnv;
 import com.dorsario.baselib.util.ProcessUtils;
 import com.dorsario.baselib.reporter.TSLAnalyticsManager;
-import com.dorsario.baselib.scheduler.SchedulerProvider;
+import com.dorsario.baselib.scheduler.Schedulers;
 import com.dorsario.commonlibrary.AppInitializer;
 import com.dorsario.commonlibrary.session.SessionHelper;
 import com.dorsario.commonlibrary.util.MultiDexUtils;
@@ -82,7 +82,7 @@ public class PoliceApplication extends MultiDexApplication {
             RetrofitClient.getInstance().createService(UserService.class)
                     .checkToken(AppPrefs.getAccessToken(this), registrationID)
                     .retry((integer, throwable) -> integer < 3 && throwable instanceof SocketTimeoutException)
-                    .subscribeOn(SchedulerProvider.getComputeScheduler())
+                    .subscribeOn(Schedulers.getComputeScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
                         if (!response.isSuccess()) {

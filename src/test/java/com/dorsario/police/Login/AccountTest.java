@@ -20,7 +20,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.dorsario.baselib.event.Event;
 import com.dorsario.baselib.event.EventBus;
-import com.dorsario.baselib.network.ServerAddress;
 import com.dorsario.baselib.util.AppEnv;
 import com.dorsario.commonlibrary.data.AppPrefs;
 import com.dorsario.commonlibrary.database.DatabaseHelper;
@@ -80,10 +79,7 @@ public class AccountTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        if (server == null) {
-            server = StandInServer.start();
-        }
-        System.setProperty(ServerAddress.PROPERTY, server.url());
+        server = StandInServer.shared();
     }
 
     @Before
@@ -97,6 +93,8 @@ public class AccountTest {
     @After
     public void tearDown() {
         subscription.dispose();
+        // The stored user outlives this application in the sandbox: the next start must not check its token.
+        AppPrefs.clearUser(app);
     }
 
     @Test
