@@ -39,6 +39,8 @@ import com.dorsario.police.user.UserCenterFragment;
 import com.dorsario.police.user.UserSettingFragment;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -49,6 +51,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -88,6 +92,11 @@ public class StartTest {
         ((PoliceApplication) app).initSdks(app);
         await(() -> !SessionHelper.isLoggedIn(app));
         assertTrue(AppPrefs.isKickOutShown(app));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(app.getString(R.string.log_in_again),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(com.dorsario.component.R.id.message)).getText().toString());
+        assertFalse(AppPrefs.isKickOutShown(app));
     }
 
     @Test
@@ -135,6 +144,25 @@ public class StartTest {
         }
         drawer.getView().findViewById(R.id.iv_header).performClick();
         assertEquals(UserCenterFragment.class, host(shadowOf(main).getNextStartedActivity(), TitleBarFragmentActivity.class));
+    }
+
+    @Test
+    public void theMainScreenShowsTheReportBannerAndLeavesOnADoubleBackPress() throws Exception {
+        Map<String, Object> report = new HashMap<>();
+        report.put("Title", "警情通报：谨防电信诈骗");
+        StandInServer.shared().add("report", report);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView banner = main.findViewById(R.id.tv_broadcast);
+        await(() -> banner.getText().toString().equals("警情通报：谨防电信诈骗"));
+
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        assertEquals("双击返回键退出", ShadowToast.getTextOfLatestToast());
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     @Test
