@@ -23,6 +23,9 @@ public class NetworkClient {
                 .readTimeout(20, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .connectTimeout(15, TimeUnit.SECONDS)
+                // The setting police.server is read on every call, so it holds for a client built before it was set.
+                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                        .url(ServerAddress.resolve(chain.request().url().toString())).build()))
                 .addInterceptor(new PublicParamsInterceptor())
                 .addNetworkInterceptor(NetworkInterceptors.createLoggingInterceptor())
                 .addNetworkInterceptor(NetworkInterceptors.createStethoInterceptor())

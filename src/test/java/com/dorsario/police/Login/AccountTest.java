@@ -53,6 +53,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,8 +67,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 
 /**
- * The account jobs from the screens, against the stand-in server. One stand-in serves the whole
- * sandbox, since the app's Retrofit client keeps the first server address it is built with.
+ * The account jobs from the screens, against the stand-in server named by the setting police.server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -80,10 +80,14 @@ public class AccountTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        if (server == null) {
-            server = StandInServer.start();
-        }
+        server = StandInServer.start();
         System.setProperty(ServerAddress.PROPERTY, server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(ServerAddress.PROPERTY);
+        server.stop();
     }
 
     @Before
