@@ -20,6 +20,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.dorsario.baselib.event.Event;
 import com.dorsario.baselib.event.EventBus;
+import com.dorsario.baselib.network.ServerAddress;
 import com.dorsario.baselib.util.AppEnv;
 import com.dorsario.commonlibrary.data.AppPrefs;
 import com.dorsario.commonlibrary.database.DatabaseHelper;
@@ -52,6 +53,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,8 +67,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 
 /**
- * The account jobs from the screens, against the stand-in server. One stand-in serves the whole
- * sandbox, since the app's Retrofit client keeps the first server address it is built with.
+ * The account jobs from the screens, against the stand-in server named by the setting police.server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -79,7 +80,14 @@ public class AccountTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StandInServer.shared();
+        server = StandInServer.start();
+        System.setProperty(ServerAddress.PROPERTY, server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(ServerAddress.PROPERTY);
+        server.stop();
     }
 
     @Before
@@ -93,8 +101,6 @@ public class AccountTest {
     @After
     public void tearDown() {
         subscription.dispose();
-        // The stored user outlives this application in the sandbox: the next start must not check its token.
-        AppPrefs.clearUser(app);
     }
 
     @Test
