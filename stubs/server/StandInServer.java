@@ -30,7 +30,6 @@ public final class StandInServer {
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final String host;
-    private static StandInServer shared;
 
     private StandInServer(String host, int port) throws IOException {
         this.host = host;
@@ -43,18 +42,6 @@ public final class StandInServer {
     /** Starts on 127.0.0.1 with a free port. */
     public static StandInServer start() throws IOException {
         return new StandInServer("127.0.0.1", 0);
-    }
-
-    /**
-     * One stand-in for all the tests of a run, named by police.server from the first call on: the app's
-     * network client keeps the first address it is built with.
-     */
-    public static synchronized StandInServer shared() throws IOException {
-        if (shared == null) {
-            shared = start();
-            System.setProperty(ServerAddress.PROPERTY, shared.url());
-        }
-        return shared;
     }
 
     /** The address to give the app as the setting police.server. */

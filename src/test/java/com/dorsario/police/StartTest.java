@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.dorsario.baselib.network.ServerAddress;
 import com.dorsario.commonlibrary.data.AppPrefs;
 import com.dorsario.commonlibrary.entity.User;
 import com.dorsario.commonlibrary.network.RetrofitClient;
@@ -43,7 +44,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,25 +64,25 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    private static StandInServer server;
+
     private Application app;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StandInServer.shared();
+        server = StandInServer.start();
+        System.setProperty(ServerAddress.PROPERTY, server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(ServerAddress.PROPERTY);
+        server.stop();
     }
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppPrefs.clearUser(app);
-        AppPrefs.setKickOutShown(app, false);
-    }
-
-    @After
-    public void tearDown() {
-        // The stored user outlives this application in the sandbox: the next start must not check its token.
-        AppPrefs.clearUser(app);
-        AppPrefs.setKickOutShown(app, false);
     }
 
     @Test
@@ -150,7 +151,7 @@ public class StartTest {
     public void theMainScreenShowsTheReportBannerAndLeavesOnADoubleBackPress() throws Exception {
         Map<String, Object> report = new HashMap<>();
         report.put("Title", "警情通报：谨防电信诈骗");
-        StandInServer.shared().add("report", report);
+        server.add("report", report);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView banner = main.findViewById(R.id.tv_broadcast);
@@ -196,7 +197,7 @@ public class StartTest {
     private User register(String phone) throws Exception {
         UserService users = RetrofitClient.getInstance().createService(UserService.class);
         users.requestPasswordValidCode(phone, 100).blockingFirst();
-        users.checkValidCode(phone, StandInServer.shared().smsCode(phone), 100).blockingFirst();
+        users.checkValidCode(phone, server.smsCode(phone), 100).blockingFirst();
         return users.register(phone, "abc123", JPushInterface.getRegistrationID(app)).blockingFirst().data;
     }
 

@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.dorsario.baselib.event.EventBus;
+import com.dorsario.baselib.network.ServerAddress;
 import com.dorsario.commonlibrary.data.AppPrefs;
 import com.dorsario.commonlibrary.entity.User;
 import com.dorsario.commonlibrary.session.SessionHelper;
@@ -39,7 +40,7 @@ import io.reactivex.observers.TestObserver;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,11 +59,20 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class RoutesAndPushTest {
 
+    private static StandInServer server;
+
     private Application app;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StandInServer.shared();
+        server = StandInServer.start();
+        System.setProperty(ServerAddress.PROPERTY, server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(ServerAddress.PROPERTY);
+        server.stop();
     }
 
     @Before
@@ -70,13 +80,6 @@ public class RoutesAndPushTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void tearDown() {
-        // The stored user outlives this application in the sandbox: the next start must not check its token.
-        AppPrefs.clearUser(app);
-        AppPrefs.setKickOutShown(app, false);
     }
 
     @Test
