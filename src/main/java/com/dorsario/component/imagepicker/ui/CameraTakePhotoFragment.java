@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.dorsario.component.camera.CameraBaseFragment;
 import com.dorsario.component.camera.ImageSaver;
@@ -14,11 +15,13 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Takes one photo and returns it as the result's data URI. With the "crop" argument the photo is
- * cropped first; the album button opens the photo picker, or goes back to it when the camera was
- * opened from there ("entry" = "photopicker").
+ * Takes one photo, saves it at the "output" path (or the default place) and returns its file as
+ * the result's data; with "crop" the photo is first cropped in place by PhotoCroperActivity. The
+ * album button picks a photo instead, or, when opened from the picker ("entry" "photopicker"),
+ * goes back to it.
  */
 public class CameraTakePhotoFragment extends CameraBaseFragment {
+
     private static final int CROP_REQ_CODE = 1;
     private static final int ALBUM_REQ_CODE = 2;
 
@@ -26,10 +29,14 @@ public class CameraTakePhotoFragment extends CameraBaseFragment {
     public void onPictureTaken(byte[] data, Camera camera) {
         Uri uri = ImageSaver.getInstance().saveImage(data, saveDir, saveName);
         if (uri == null) {
-            getActivity().finish();
-        } else if (getArguments() != null && getArguments().getBoolean("crop")) {
-            String path = saveDir + File.separator + saveName;
-            PhotoCroperActivity.start(path, path, CROP_REQ_CODE, this);
+            // nothing could be decoded: the user may shoot again
+            captured = false;
+            takePhotoButton.setEnabled(true);
+            setControlsEnabled(true);
+            return;
+        }
+        if (getArguments() != null && getArguments().getBoolean("crop")) {
+            PhotoCroperActivity.start(uri.getPath(), uri.getPath(), CROP_REQ_CODE, this);
         } else {
             finishWith(uri);
         }
@@ -37,8 +44,9 @@ public class CameraTakePhotoFragment extends CameraBaseFragment {
 
     @Override
     public void onAlbumClick() {
-        if (getArguments() != null && "photopicker".equals(getArguments().getString("entry"))) {
-            getActivity().finish();
+        Bundle args = getArguments();
+        if (args != null && "photopicker".equals(args.getString("entry"))) {
+            close();
         } else {
             Intent intent = new Intent(getActivity(), PhotoPickerActivity.class);
             intent.putExtra("key_max", 1);
@@ -50,26 +58,29 @@ public class CameraTakePhotoFragment extends CameraBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != Activity.RESULT_OK) {
-            // a cancelled crop leaves nothing to return; a cancelled album goes back to the camera
-            if (requestCode == CROP_REQ_CODE) {
-                getActivity().finish();
-            }
-        } else if (requestCode == CROP_REQ_CODE) {
+        if (resultCode != Activity.RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == CROP_REQ_CODE) {
             finishWith(Uri.fromFile(new File(data.getStringExtra("croper"))));
         } else if (requestCode == ALBUM_REQ_CODE) {
             List<ImageEntry> photos = (List<ImageEntry>) data.getSerializableExtra("photos");
-            finishWith(Uri.fromFile(new File(photos.get(0).getPath())));
+            if (photos != null && !photos.isEmpty()) {
+                finishWith(Uri.fromFile(new File(photos.get(0).getPath())));
+            }
         }
-    }
-
-    private void finishWith(Uri uri) {
-        getActivity().setResult(Activity.RESULT_OK, new Intent().setData(uri));
-        getActivity().finish();
     }
 
     @Override
     public boolean handleBackPress() {
-        return false;
+        close();
+        return true;
+    }
+
+    private void finishWith(Uri uri) {
+        if (getActivity() != null) {
+            getActivity().setResult(Activity.RESULT_OK, new Intent().setData(uri));
+            getActivity().finish();
+        }
     }
 }
