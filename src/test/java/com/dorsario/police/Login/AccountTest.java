@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -32,10 +34,16 @@ import com.dorsario.component.base.TitleBarFragmentActivity;
 import com.dorsario.component.bean.ApiResponse;
 import com.dorsario.police.R;
 import com.dorsario.police.event.LoginEvent;
+import com.dorsario.police.event.LogoutEvent;
 import com.dorsario.police.event.UserInfoEvent;
+import com.dorsario.police.user.UserCenterFragment;
+import com.dorsario.police.user.UserCertificationFragment;
+import com.dorsario.police.user.UserSettingFragment;
 
 import io.reactivex.disposables.Disposable;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -53,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -162,6 +171,39 @@ public class AccountTest {
     }
 
     @Test
+    public void logoutEndsTheSessionHereAndOnTheServer() {
+        User user = signIn("13900000004", "abc123");
+        UserSettingFragment settings = open(CommonFragmentActivity.createIntent(app, new Bundle(), UserSettingFragment.class));
+        click(settings, R.id.btn_logout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        await(() -> settings.getActivity().isFinishing() && posted.stream().anyMatch(e -> e instanceof LogoutEvent));
+        assertFalse(SessionHelper.isLoggedIn(app));
+        assertEquals("", AppPrefs.getLogoutToken(app));
+        assertTrue(service().checkToken(user.getUserToken(), "").blockingFirst().errorCode < 0);
+    }
+
+    @Test
+    public void aSignedInUserChangesThePasswordAfterTheTextedCode() {
+        signIn("13900000005", "abc123");
+        UserSettingFragment settings = open(CommonFragmentActivity.createIntent(app, new Bundle(), UserSettingFragment.class));
+        click(settings, R.id.cli_password);
+        VerifyFragment verify = open(next(settings));
+        type(verify, R.id.edit_verify_code, requestCode(verify, "13900000005"));
+        click(verify, R.id.btn_next);
+        ConfirmPasswordFragment confirm = open(next(verify));
+        type(confirm, R.id.edit_password, "abcdefg");
+        type(confirm, R.id.edit_confirm_password, "abcdefg");
+        click(confirm, R.id.btn_confirm);
+        assertEquals("密码必须是数字和字母组合", ShadowToast.getTextOfLatestToast());
+        type(confirm, R.id.edit_password, "xyz789");
+        type(confirm, R.id.edit_confirm_password, "xyz789");
+        click(confirm, R.id.btn_confirm);
+        await(() -> confirm.getActivity().isFinishing());
+        assertTrue(login("13900000005", "abc123").errorCode < 0);
+        assertEquals(0, login("13900000005", "xyz789").errorCode);
+    }
+
+    @Test
     public void theProfileTakesAFullIdNumber() {
         signIn("13900000006", "abc123");
         Operation operation = new Operation("完善信息", "完成", "");
@@ -182,6 +224,58 @@ public class AccountTest {
         assertEquals("500101199001011248", AppPrefs.getUser(app).getIdNumber());
         assertTrue(posted.stream().anyMatch(e -> e instanceof UserInfoEvent));
         assertEquals("张三", login("13900000006", "abc123").data.getUserName());
+    }
+
+    @Test
+    public void certificationFromTheProfileRefusesABadIdNumberThenSendsBothPhotos() throws Exception {
+        signIn("13900000007", "abc123");
+        UserCenterFragment center = open(TitleBarFragmentActivity.createTitleIntent(app, "个人资料", new Bundle(), UserCenterFragment.class));
+        click(center, R.id.cli_identification_status);
+        Intent request = next(center);
+        UserCertificationFragment certification = open(request);
+        type(certification, R.id.et_user_name, "李四");
+        type(certification, R.id.et_user_identification, "500101199001011249");
+        click(certification, R.id.btn_submit);
+        assertEquals("请输入正确的身份证号码", ShadowToast.getTextOfLatestToast());
+
+        type(certification, R.id.et_user_identification, "11010519491231002X");
+        choosePhoto(certification, R.id.iv_fore, "front.jpg");
+        choosePhoto(certification, R.id.iv_back, "back.jpg");
+        click(certification, R.id.btn_submit);
+        await(() -> certification.getActivity().isFinishing());
+        shadowOf(center.getActivity()).receiveResult(request, Activity.RESULT_OK, shadowOf(certification.getActivity()).getResultIntent());
+        ViewGroup idRow = center.getView().findViewById(R.id.cli_user_identification);
+        assertEquals("11010519491231002X", ((TextView) idRow.getChildAt(1)).getText().toString());
+        assertEquals(1, AppPrefs.getUser(app).getState());
+        assertTrue(posted.stream().anyMatch(e -> e instanceof UserInfoEvent));
+        assertEquals(1, login("13900000007", "abc123").data.getState());
+    }
+
+    @Test
+    public void clearingTheCacheShowsItsSizeFirst() throws Exception {
+        File file = new File(app.getCacheDir(), "cached.bin");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[5000000]);
+        }
+        UserSettingFragment settings = open(CommonFragmentActivity.createIntent(app, new Bundle(), UserSettingFragment.class));
+        click(settings, R.id.cli_clear_cache);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message))
+                .getText().toString().contains(":4M"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertFalse(file.exists());
+    }
+
+    private void choosePhoto(UserCertificationFragment fragment, int slot, String name) throws Exception {
+        File photo = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        click(fragment, slot);
+        com.dorsario.component.imagechooser.api.ChosenImage image = new com.dorsario.component.imagechooser.api.ChosenImage();
+        image.setFilePathOriginal(photo.getPath());
+        image.setFileThumbnail(photo.getPath());
+        fragment.onImageChosen(image, false);
+        idle();
     }
 
     /** Types the phone, asks for a code and answers the one the stand-in's gateway texted. */
