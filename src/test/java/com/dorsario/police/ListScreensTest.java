@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -18,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorsario.baselib.network.ServerAddress;
-import com.dorsario.baselib.util.AppEnv;
 import com.dorsario.commonlibrary.data.AppPrefs;
 import com.dorsario.commonlibrary.entity.User;
 import com.dorsario.commonlibrary.fragment.PullToRefreshListFragment;
@@ -31,8 +32,10 @@ import com.dorsario.component.imagecroper.PreviewImageActivity;
 import com.dorsario.component.imagecroper.PreviewVideoActivity;
 import com.dorsario.component.imagepicker.model.ImageData;
 import com.dorsario.component.views.CommonEmptyView;
+import com.dorsario.police.car.MoveCarFragment;
 import com.dorsario.police.clue.TslClueDetailFragment;
 import com.dorsario.police.clue.TslClueListFragment;
+import com.dorsario.police.home.MainActivity;
 import com.dorsario.police.mayor.DevelopmentFragment;
 import com.dorsario.police.mayor.MayorMailboxFragment;
 import com.dorsario.police.news.NewsListFragment;
@@ -43,6 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.AfterClass;
@@ -75,14 +79,14 @@ public class ListScreensTest {
         System.setProperty(ServerAddress.PROPERTY, server.url());
         for (String kind : new String[]{"alarm", "clue"}) {
             String id = kind.equals("alarm") ? "AlarmId" : "ClueId";
-            server.add(kind, record(id, kind + "-1", "UserId", "u-7", "Describe", "电动车被盗",
+            server.add(kind, record(id, kind + "-1", "UserId", "u-lists-7", "Describe", "电动车被盗",
                     "Status", "0", "LdId", "LD1", "QueryId", "Q1", "CreateTime", "2018-03-01 09:00"));
-            server.add(kind, record(id, kind + "-2", "UserId", "u-7", "Describe", "路口两车相撞",
+            server.add(kind, record(id, kind + "-2", "UserId", "u-lists-7", "Describe", "路口两车相撞",
                     "Status", "0", "LdId", "LD2", "QueryId", "Q2", "CreateTime", "2018-03-02 10:00",
                     "Name", "张三", "Phone", "13800000000", "Location", "解放碑", "FileUrl", Arrays.asList(
                             record("Type", 1, "BigUrl", server.url() + "/f/a.jpg", "SmallUrl", server.url() + "/f/a_s.jpg"),
                             record("Type", 3, "BigUrl", server.url() + "/f/b.mp4", "SmallUrl", server.url() + "/f/b.jpg"))));
-            server.add(kind, record(id, kind + "-3", "UserId", "u-8", "Describe", "别人的", "Status", "0"));
+            server.add(kind, record(id, kind + "-3", "UserId", "u-lists-8", "Describe", "别人的", "Status", "0"));
             server.update(kind, kind + "-2", record("Status", "1", "Msg", "民警已出警"));
         }
         server.add("report", record("Desc", "暴雨预警", "HUrl", server.url() + "/h5/r1"));
@@ -98,9 +102,7 @@ public class ListScreensTest {
 
     @Before
     public void logIn() {
-        // What the application's start does first: the library's context (PoliceApplication is [start]'s).
-        AppEnv.setContext(app);
-        logInAs("u-7");
+        logInAs("u-lists-7");
     }
 
     @Test
@@ -144,7 +146,7 @@ public class ListScreensTest {
 
     @Test
     public void anEmptyListShowsTheEmptyView() {
-        logInAs("u-9");
+        logInAs("u-lists-9");
         TslClueListFragment.start(app);
         TslClueListFragment list = next(TslClueListFragment.class);
         CommonEmptyView empty = find(list.getView(), CommonEmptyView.class);
@@ -161,15 +163,18 @@ public class ListScreensTest {
         drawerItem("预警播报", NewsListFragment.class);
         NewsListFragment list = next(NewsListFragment.class);
         ListView rows = rows(list, 2);
-        assertEquals(2, list.getListAdapter().getCount());
-        assertEquals("防诈骗提示", text(rows.getAdapter().getView(0, null, rows), R.id.tv_news_title));
-        assertEquals("暴雨预警", text(rows.getAdapter().getView(1, null, rows), R.id.tv_news_title));
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getListAdapter().getCount(); i++) {
+            titles.add(text(rows.getAdapter().getView(i, null, rows), R.id.tv_news_title));
+        }
+        // the newest first; none for another audience
+        assertEquals(Arrays.asList("防诈骗提示", "暴雨预警"), titles);
 
         tap(rows, 1);
         WebViewFragment page = next(WebViewFragment.class);
         WebView web = find(page.getView(), WebView.class);
         assertEquals(server.url() + "/h5/r1", shadowOf(web).getLastLoadedUrl());
-        assertTrue(CookieManager.getInstance().getCookie(RetrofitClient.getBackupUrl()).contains("UserId=u-7"));
+        assertTrue(CookieManager.getInstance().getCookie(RetrofitClient.getBackupUrl()).contains("UserId=u-lists-7"));
     }
 
     @Test
@@ -178,6 +183,27 @@ public class ListScreensTest {
         assertTrue(visibleText(next(MayorMailboxFragment.class).getView()).contains("正在建设中"));
         drawerItem("便民服务", DevelopmentFragment.class);
         assertTrue(visibleText(next(DevelopmentFragment.class).getView()).contains("正在建设中"));
+    }
+
+    @Test
+    public void moveCarOpensTheCarPageUnderTheMainScreensTitleAndItsMenuOpensTheDrawer() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchFragment(MoveCarFragment.class);
+        idle();
+        MoveCarFragment moveCar = (MoveCarFragment) main.getSupportFragmentManager().findFragmentByTag("MoveCarFragment");
+        assertEquals("挪车服务", text(moveCar.getView(), R.id.tv_title));
+        assertEquals(View.GONE, moveCar.getView().findViewById(R.id.tv_track).getVisibility());
+        WebView web = find(moveCar.getView(), WebView.class);
+        assertEquals(server.url() + "/WebSite/H5/", shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+
+        moveCar.getView().findViewById(R.id.tv_menu).performClick();
+        for (int frame = 0; frame < 20; frame++) { // the drawer slides as frames are drawn
+            idle();
+            main.getDrawerLayout().computeScroll();
+        }
+        assertTrue(main.getDrawerLayout().isDrawerOpen(Gravity.START));
     }
 
     private void logInAs(String userId) {
