@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorsario.baselib.network.ServerAddress;
 import com.dorsario.component.base.BaseFragment;
 import com.dorsario.police.R;
 import com.dorsario.police.home.MainActivity;
@@ -31,13 +32,13 @@ public class MoveCarFragment extends BaseFragment implements View.OnClickListene
         CarWebViewFragment carWebViewFragment = new CarWebViewFragment();
 
         final Bundle bundle = new Bundle();
-        bundle.putString("extra.url", "http://movecar.example/WebSite/H5/");
+        bundle.putString("extra.url", ServerAddress.resolve("http://movecar.example/WebSite/H5/"));
 
         carWebViewFragment.setArguments(bundle);
 
-        getChildFragmentManager().a()
-                .a(R.id.frame_container, carWebViewFragment)
-                .d();
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.frame_container, carWebViewFragment)
+                .commit();
 
         titleView = (TextView) findView(R.id.tv_title);
         titleView.setText("挪车服务");
@@ -53,7 +54,7 @@ public class MoveCarFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_menu:
-                activity.getDrawerLayout().e(Gravity.START);
+                activity.getDrawerLayout().openDrawer(Gravity.START);
                 break;
             default: break;
         }
