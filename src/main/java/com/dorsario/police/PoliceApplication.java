@@ -64,6 +64,7 @@ public class PoliceApplication extends MultiDexApplication {
         StatisticsReporter.init(application, false);
         TSLAnalyticsManager.getInstance(application).configure(false, RetrofitClient.getBaseUrl());
         SDKInitializer.initialize(application);
+        org.xutils.x.Ext.init(application);
     }
 
     private void initAppConfig() {
