@@ -22,7 +22,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLConnection;
-import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -85,7 +84,7 @@ public class ANRequest {
                 try {
                     json = new JSONObject(body);
                 } catch (Exception e) {
-                    listener.onError(new ANError(0, body, ANError.PARSE_ERROR, e));
+                    listener.onError(new ANError(0, ANError.PARSE_ERROR, e));
                     return;
                 }
                 listener.onResponse(json);
@@ -106,7 +105,7 @@ public class ANRequest {
                 try {
                     parsed = new Gson().fromJson(body, objectClass);
                 } catch (Exception e) {
-                    listener.onError(new ANError(0, body, ANError.PARSE_ERROR, e));
+                    listener.onError(new ANError(0, ANError.PARSE_ERROR, e));
                     return;
                 }
                 listener.onResponse(parsed);
@@ -125,7 +124,7 @@ public class ANRequest {
         AndroidNetworking.getClient().newCall(request()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliverError(call, 0, null, e, listener);
+                deliverError(call, 0, e, listener);
             }
 
             @Override
@@ -133,7 +132,7 @@ public class ANRequest {
                 ResponseBody body = response.body();
                 try {
                     if (!response.isSuccessful()) {
-                        deliverError(call, response.code(), body != null ? body.string() : null, null, listener);
+                        deliverError(call, response.code(), null, listener);
                         return;
                     }
                     File dir = new File(download.dirPath);
@@ -161,7 +160,7 @@ public class ANRequest {
                         }
                     });
                 } catch (IOException e) {
-                    deliverError(call, 0, null, e, listener);
+                    deliverError(call, 0, e, listener);
                 } finally {
                     response.close();
                 }
@@ -180,8 +179,8 @@ public class ANRequest {
         }
     }
 
-    private void deliverError(Call call, int code, String body, IOException e, final DownloadListener listener) {
-        final ANError error = error(call, code, body, e);
+    private void deliverError(Call call, int code, IOException e, final DownloadListener listener) {
+        final ANError error = error(call, code, e);
         MAIN.post(new Runnable() {
             @Override
             public void run() {
@@ -190,12 +189,12 @@ public class ANRequest {
         });
     }
 
-    private static ANError error(Call call, int code, String body, IOException e) {
+    private static ANError error(Call call, int code, IOException e) {
         if (call.isCanceled()) {
-            return new ANError(0, null, ANError.REQUEST_CANCELLED_ERROR, e);
+            return new ANError(0, ANError.REQUEST_CANCELLED_ERROR, e);
         }
-        return code != 0 ? new ANError(code, body, ANError.RESPONSE_FROM_SERVER_ERROR, null)
-                : new ANError(0, null, ANError.CONNECTION_ERROR, e);
+        return code != 0 ? new ANError(code, ANError.RESPONSE_FROM_SERVER_ERROR, null)
+                : new ANError(0, ANError.CONNECTION_ERROR, e);
     }
 
     private interface BodyHandler {
@@ -208,7 +207,7 @@ public class ANRequest {
         AndroidNetworking.getClient().newCall(request()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                post(handler, null, error(call, 0, null, e));
+                post(handler, null, error(call, 0, e));
             }
 
             @Override
@@ -216,9 +215,9 @@ public class ANRequest {
                 try {
                     String text = response.body() != null ? response.body().string() : "";
                     post(handler, response.isSuccessful() ? text : null,
-                            response.isSuccessful() ? null : error(call, response.code(), text, null));
+                            response.isSuccessful() ? null : error(call, response.code(), null));
                 } catch (IOException e) {
-                    post(handler, null, error(call, 0, null, e));
+                    post(handler, null, error(call, 0, e));
                 } finally {
                     response.close();
                 }
@@ -240,11 +239,7 @@ public class ANRequest {
     }
 
     private Request request() {
-        String url = builder.url;
-        for (Map.Entry<String, String> e : builder.pathParameters.entrySet()) {
-            url = url.replace("{" + e.getKey() + "}", encode(e.getValue()));
-        }
-        HttpUrl parsed = HttpUrl.get(url);
+        HttpUrl parsed = HttpUrl.get(builder.url);
         HttpUrl.Builder urlBuilder = parsed.newBuilder();
         for (Map.Entry<String, String> e : builder.queryParameters.entrySet()) {
             urlBuilder.addQueryParameter(e.getKey(), e.getValue());
@@ -258,14 +253,6 @@ public class ANRequest {
             body = new CountingBody(body, uploadProgressListener);
         }
         return body != null ? request.post(body).build() : request.get().build();
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
-        } catch (IOException e) {
-            return value;
-        }
     }
 
     /** A request body that reports how many of its bytes have been written. */
@@ -318,7 +305,6 @@ public class ANRequest {
         final String url;
         Object tag;
         final Map<String, String> headers = new LinkedHashMap<>();
-        final Map<String, String> pathParameters = new LinkedHashMap<>();
         final Map<String, String> queryParameters = new LinkedHashMap<>();
 
         RequestBuilder(String url) {
@@ -344,13 +330,6 @@ public class ANRequest {
         }
 
         /** Each "{key}" in the url becomes its encoded value. */
-        public B addPathParameter(Map<String, String> pathParameterMap) {
-            if (pathParameterMap != null) {
-                pathParameters.putAll(pathParameterMap);
-            }
-            return self();
-        }
-
         public B addQueryParameter(Map<String, String> queryParameterMap) {
             if (queryParameterMap != null) {
                 queryParameters.putAll(queryParameterMap);

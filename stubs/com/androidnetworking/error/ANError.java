@@ -1,4 +1,4 @@
-// Small replacement for Fast Android Networking: why a request failed (HTTP code and body, or the kind of failure).
+// Small replacement for Fast Android Networking: why a request failed (HTTP code, or the kind of failure).
 package com.androidnetworking.error;
 
 public class ANError extends Exception {
@@ -9,23 +9,17 @@ public class ANError extends Exception {
     public static final String REQUEST_CANCELLED_ERROR = "requestCancelledError";
 
     private final int errorCode;
-    private final String errorBody;
     private final String errorDetail;
 
-    public ANError(int errorCode, String errorBody, String errorDetail, Throwable cause) {
+    public ANError(int errorCode, String errorDetail, Throwable cause) {
         super(errorDetail + (errorCode != 0 ? " " + errorCode : ""), cause);
         this.errorCode = errorCode;
-        this.errorBody = errorBody;
         this.errorDetail = errorDetail;
     }
 
     /** The HTTP status of a response that was not a success; 0 when no response came. */
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public String getErrorBody() {
-        return errorBody;
     }
 
     /** One of the *_ERROR names above. */
