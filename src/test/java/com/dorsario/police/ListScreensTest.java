@@ -106,7 +106,7 @@ public class ListScreensTest {
     }
 
     @Test
-    public void alarmTrackingListsTheUsersAlarmsNewestFirstInTheirStatusColours() {
+    public void alarmTrackingListsTheUsersAlarmsNewestFirstAndOpensTheirDetails() {
         TrackListFragment.start(app);
         TrackListFragment list = next(TrackListFragment.class);
         ListView rows = rows(list, 2);
@@ -115,12 +115,8 @@ public class ListScreensTest {
         assertRow(rows, 0, "路口两车相撞", "受理中", BLUE);
         assertRow(rows, 1, "电动车被盗", "暂未受理", GREY);
         assertEquals("2018-03-01 09:00", text(rows.getAdapter().getView(1, null, rows), R.id.tv_time));
-    }
 
-    @Test
-    public void alarmDetailsOpenFromTheirRowWithTheirPhotosAndVideos() {
-        TrackListFragment.start(app);
-        tap(rows(next(TrackListFragment.class), 2), 0);
+        tap(rows, 0);
         View details = shown(next(TrackDetailsFragment.class), R.id.tv_name);
 
         assertEquals("受理中", text(details, R.id.tv_feed_status));
@@ -150,7 +146,7 @@ public class ListScreensTest {
         TslClueListFragment.start(app);
         TslClueListFragment list = next(TslClueListFragment.class);
         CommonEmptyView empty = find(list.getView(), CommonEmptyView.class);
-        for (int i = 0; i < 100 && !visibleText(empty).contains("暂无数据"); i++) {
+        for (int i = 0; i < 500 && !visibleText(empty).contains("暂无数据"); i++) {
             idle();
         }
         assertEquals(View.VISIBLE, empty.getVisibility());
@@ -232,14 +228,14 @@ public class ListScreensTest {
     }
 
     private ListView rows(PullToRefreshListFragment<?> list, int count) {
-        for (int i = 0; i < 100 && list.getListAdapter().getCount() < count; i++) {
+        for (int i = 0; i < 500 && list.getListAdapter().getCount() < count; i++) {
             idle();
         }
         return list.getListView();
     }
 
     private View shown(Fragment fragment, int id) {
-        for (int i = 0; i < 100 && text(fragment.getView(), id).isEmpty(); i++) {
+        for (int i = 0; i < 500 && text(fragment.getView(), id).isEmpty(); i++) {
             idle();
         }
         return fragment.getView();

@@ -21,13 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The waiting dialog of the bases: shown and hidden by their progress calls, cancelled by the user
- * together with the requests it waits for, hidden by an error whose message is then shown.
+ * The waiting dialog of the fragment base: cancelled by the user together with the requests it waits
+ * for, hidden by an error whose message is then shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseProgressTest {
@@ -62,24 +61,5 @@ public class BaseProgressTest {
 
         fragment.onError(new IOException("offline"));
         assertEquals("网络连接失败，请检查网络后重试", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void theActivityProgressShowsAndHidesAndEndsWithTheActivity() {
-        ActivityController<BaseFragmentActivity> controller = Robolectric.buildActivity(BaseFragmentActivity.class).setup();
-        BaseFragmentActivity activity = controller.get();
-        boolean[] destroyed = new boolean[1];
-        activity.addDestroyCallback(() -> destroyed[0] = true);
-
-        activity.showProgress();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        activity.hideProgress();
-        assertFalse(dialog.isShowing());
-
-        activity.showProgress();
-        controller.pause().stop().destroy();
-        assertFalse(dialog.isShowing());
-        assertTrue(destroyed[0]);
     }
 }

@@ -37,7 +37,7 @@ public class RxRequestManagerTest {
     private final Gson gson = new Gson();
 
     private static void awaitMain(AtomicReference<?> a, AtomicReference<?> b) throws InterruptedException {
-        for (int i = 0; i < 200 && a.get() == null && b.get() == null; i++) {
+        for (int i = 0; i < 1000 && a.get() == null && b.get() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -51,7 +51,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A business user's account, through the screens against the stand-in server.
+ * A business user's account, through the screens against the stand-in server; each job starts by
+ * registering with the texted code and logging in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessAccountTest {
@@ -71,15 +72,6 @@ public class BusinessAccountTest {
     public void tearDown() {
         System.clearProperty(ServerAddress.PROPERTY);
         server.stop();
-    }
-
-    /** Registers with the texted code and logs in: the user is kept and counts as logged in. */
-    @Test
-    public void registersAndLogsIn() throws Exception {
-        register("pw1");
-        logIn("pw1");
-        assertEquals(PHONE, UserDataUtil.getUser().userAccount);
-        assertEquals("张三", UserDataUtil.getUser().userName);
     }
 
     /** Changes the password with the old one, then again with a texted code: each new one logs in. */
@@ -254,6 +246,7 @@ public class BusinessAccountTest {
         assertTrue(PreferencesUtils.getBoolean(login, "is_auto_login"));
         UserData user = UserDataUtil.getUser();
         assertEquals(PHONE, user.userAccount);
+        assertEquals("张三", user.userName);
     }
 
     /** Answers the screen's picture request with a photo file. */

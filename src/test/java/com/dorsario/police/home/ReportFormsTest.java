@@ -108,8 +108,12 @@ public class ReportFormsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         System.clearProperty(LocationClient.PROPERTY);
+        // the geocoder stand-in keeps its places for the run: other classes expect none
+        java.lang.reflect.Field places = GeoCoder.class.getDeclaredField("places");
+        places.setAccessible(true);
+        ((Map<?, ?>) places.get(null)).clear();
     }
 
     @Test
