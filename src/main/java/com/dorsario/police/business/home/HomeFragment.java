@@ -23,6 +23,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.dorsario.baselib.network.ServerAddress;
 import com.dorsario.police.R;
 import com.dorsario.police.base.BaseClientFragment;
 import com.dorsario.police.business.alarm.AlarmCommitActivity;
@@ -121,7 +122,7 @@ public class HomeFragment extends BaseClientFragment {
             startActivity(new Intent(baseUIActivity, InformCommitActivity.class));
         } else if (view.getId() == R.id.ll_three) {
             //挪车服务
-            Navigator.navigateToInnerWeb(getActivity(), "http://carservice.example/WebSite/H5/", "挪车服务", true, false, false, true);
+            Navigator.navigateToInnerWeb(getActivity(), ServerAddress.resolve("http://carservice.example/WebSite/H5/"), "挪车服务", true, false, false, true);
         } else if (view.getId() == R.id.ll_four) {
             startActivity(new Intent(baseUIActivity, PropertySafetyActivity.class));
         } else if (view.getId() == R.id.ll_five) {

@@ -37,6 +37,7 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.dorsario.baselib.network.ServerAddress;
 import com.dorsario.police.R;
 import com.dorsario.police.base.BaseClientFragment;
 import com.dorsario.police.base.UserDataUtil;
@@ -219,7 +220,7 @@ public class HomeListFragment extends BaseClientFragment implements IRefresh {
                 startActivity(new Intent(baseUIActivity, InformCommitActivity.class));
             } else if (v.getId() == R.id.ll_three) {
                 if (baseClientActivity.isLogin()) {
-                    Navigator.navigateToInnerWeb(getActivity(), "http://h5.example/WebSite/H5/", "挪车服务", true, false, false, true);
+                    Navigator.navigateToInnerWeb(getActivity(), ServerAddress.resolve("http://h5.example/WebSite/H5/"), "挪车服务", true, false, false, true);
                 }
             } else if (v.getId() == R.id.ll_four) {
                 startActivity(new Intent(baseUIActivity, PropertySafetyActivity.class));

@@ -46,20 +46,4 @@ public class HeaderScrollHelper {
         }
         return view.getScrollY() <= 0;
     }
-
-    /**
-     * Hands the rest of a fling on to the page's scrolling view.
-     */
-    public void smoothScrollBy(int velocityY, int distance, int duration) {
-        View view = getScrollableView();
-        if (view instanceof AbsListView) {
-            ((AbsListView) view).smoothScrollBy(distance, duration);
-        } else if (view instanceof ScrollView) {
-            ((ScrollView) view).fling(velocityY);
-        } else if (view instanceof RecyclerView) {
-            ((RecyclerView) view).fling(0, velocityY);
-        } else if (view instanceof WebView) {
-            ((WebView) view).flingScroll(0, velocityY);
-        }
-    }
 }
