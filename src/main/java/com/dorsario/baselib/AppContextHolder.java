@@ -12,11 +12,6 @@ public final class AppContextHolder {
     private AppContextHolder() {
     }
 
-    public static void init(Context context, boolean debug) {
-        AppEnv.setContext(context);
-        AppEnv.setDebugMode(debug);
-    }
-
     public static Context getContext() {
         return AppEnv.getContext();
     }
@@ -27,13 +22,5 @@ public final class AppContextHolder {
 
     public static String getUserId() {
         return AppEnv.getUserId();
-    }
-
-    public static void setUserId(String userId) {
-        AppEnv.setUserId(userId);
-    }
-
-    public static String getChannel() {
-        return AppEnv.getChannel();
     }
 }

@@ -6,7 +6,7 @@ import io.reactivex.subjects.Subject;
 
 /**
  * The app's one event bus: whatever is posted reaches every current subscriber of its type (or a
- * supertype), whichever accessor or old name (bus.EventBus, EventDispatcher, bus.RxBus) was used.
+ * supertype), whichever accessor was used.
  */
 public final class EventBus {
 

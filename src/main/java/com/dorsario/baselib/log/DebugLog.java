@@ -2,6 +2,7 @@ package com.dorsario.baselib.log;
 
 import android.util.Log;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.dorsario.baselib.util.AppEnv;
 
 import java.io.PrintWriter;
@@ -68,7 +69,7 @@ public class DebugLog {
         // 1024 is only the starting buffer size; longer traces grow it.
         StringWriter sw = new StringWriter(1024);
         final PrintWriter pw = new PrintWriter(sw);
-        throwable.printStackTrace(pw);
+        ThrowableExtension.printStackTrace(throwable, pw);
         // Closing flushes the PrintWriter, so the buffer holds the whole trace before it is read.
         pw.close();
         return sw.toString();

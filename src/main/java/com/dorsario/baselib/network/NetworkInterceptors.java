@@ -1,5 +1,6 @@
 package com.dorsario.baselib.network;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.dorsario.baselib.AppContextHolder;
 
 import okhttp3.Interceptor;
@@ -23,7 +24,7 @@ public final class NetworkInterceptors {
             Class<?> clazz = Class.forName("com.facebook.stetho.okhttp3.StethoInterceptor");
             interceptor = (Interceptor) clazz.newInstance();
         } catch (Exception e) {
-            e.printStackTrace();
+            ThrowableExtension.printStackTrace(e);
             interceptor = chain -> chain.proceed(chain.request());
         }
         return interceptor;

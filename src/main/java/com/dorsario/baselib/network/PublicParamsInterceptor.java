@@ -3,6 +3,7 @@ package com.dorsario.baselib.network;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.reflect.TypeToken;
 import com.dorsario.baselib.AppContextHolder;
 import com.dorsario.baselib.cache.CacheManager;
@@ -187,7 +188,7 @@ public class PublicParamsInterceptor implements Interceptor {
                     }
 
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
             sign = computeSign(req, allFormParameterNames);

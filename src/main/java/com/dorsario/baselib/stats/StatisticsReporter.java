@@ -3,6 +3,7 @@ package com.dorsario.baselib.stats;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonObject;
 import com.dorsario.baselib.reporter.EventNames;
 import com.dorsario.baselib.reporter.TSLAnalyticsManager;
@@ -64,7 +65,7 @@ public class StatisticsReporter {
                     try {
                         jsonObject.addProperty(key, map.get(key));
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -82,7 +83,7 @@ public class StatisticsReporter {
                     try {
                         jsonObject.addProperty(key, map.get(key));
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }

@@ -50,13 +50,6 @@ public class TabInfo {
         }
     }
 
-    /**
-     * The page's fragment the pager shows, or null before it is created.
-     */
-    public Fragment getFragment() {
-        return fragment;
-    }
-
     public void setFragment(Fragment fragment) {
         this.fragment = fragment;
     }

@@ -25,10 +25,6 @@ public class AppTitleBar extends FrameLayout {
     private final FrameLayout rightContainer;
     private BackPressHandler backPressHandler;
 
-    public AppTitleBar(Context context) {
-        this(context, null);
-    }
-
     public AppTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (getBackground() == null) {

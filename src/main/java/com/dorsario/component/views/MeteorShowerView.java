@@ -74,9 +74,9 @@ public class MeteorShowerView extends View implements com.dorsario.baselib.util.
                 int minHeight = (int) (originHeight * mMinMultiple + 0.5F);
                 int maxHeight = (int) (originHeight * mMaxMultiple + 0.5F);
                 //级差宽度
-                int wOrderWidth = (maxWidth - minWidth) / Math.max(1, orderCount - 1);
+                int wOrderWidth = (maxWidth - minWidth) / (orderCount - 1);
                 //级差高度
-                int hOrderHeight = (maxHeight - minHeight) / Math.max(1, orderCount - 1);
+                int hOrderHeight = (maxHeight - minHeight) / (orderCount - 1);
                 //参数分别为宽高　星星级数
                 starSizes = new int[2][orderCount];
                 //初始为最小值

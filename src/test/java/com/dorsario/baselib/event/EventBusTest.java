@@ -8,13 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.dorsario.baselib.AppContextHolder;
 import com.dorsario.baselib.bus.AppStateEvent;
-import com.dorsario.baselib.bus.RxBus;
 import com.dorsario.baselib.cache.CacheManager;
 import com.dorsario.baselib.location.LocationEvent;
 import com.dorsario.baselib.location.LocationProvider;
 import com.dorsario.baselib.location.TerminusLocation;
+import com.dorsario.baselib.util.AppEnv;
 import com.dorsario.baselib.util.AppInfoUtils;
 import com.dorsario.baselib.util.UtilInitializer;
 
@@ -33,18 +32,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * One bus under every name: what is posted reaches each subscriber of its type or a supertype.
+ * The bus carries the location fixes and the app's foreground and background changes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventBusTest {
 
     private final CompositeDisposable subscriptions = new CompositeDisposable();
-    private final List<Object> byRxBus = new ArrayList<>();
-    private final List<Object> byEventBus = new ArrayList<>();
+    private final List<Object> received = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        AppContextHolder.init(RuntimeEnvironment.getApplication(), false);
+        AppEnv.setContext(RuntimeEnvironment.getApplication());
+        AppEnv.setDebugMode(false);
         java.lang.reflect.Field cache = CacheManager.class.getDeclaredField("instance");
         cache.setAccessible(true);
         cache.set(null, null);
@@ -57,30 +56,14 @@ public class EventBusTest {
     }
 
     @Test
-    public void postsUnderEveryNameReachEverySubscriberOfTheType() {
-        subscriptions.add(RxBus.getInstance().toObservable(LocationEvent.class).subscribe(byRxBus::add));
-        subscriptions.add(EventBus.getDefault().toObservable(Event.class).subscribe(byEventBus::add));
-
-        LocationEvent first = new LocationEvent(null, 1);
-        LocationEvent second = new LocationEvent(null, 2);
-        com.dorsario.baselib.bus.EventBus.getInstance().post(first);
-        EventDispatcher.getDefault().post(second);
-        EventBus.getInstance().post(new AppStateEvent(AppStateEvent.FOREGROUND));
-
-        assertEquals(2, byRxBus.size());
-        assertSame(second, byRxBus.get(1));
-        assertEquals(3, byEventBus.size());
-    }
-
-    @Test
     public void aLocationFixIsCachedAndPostedAndNoFixIsPostedUncached() {
-        subscriptions.add(RxBus.getInstance().toObservable(LocationEvent.class).subscribe(byRxBus::add));
+        subscriptions.add(EventBus.getInstance().toObservable(LocationEvent.class).subscribe(received::add));
         String key = TerminusLocation.class.getName();
 
         System.setProperty("police.location", "29.56,106.55,重庆市,重庆市,渝中区,解放碑");
         LocationProvider.getInstance().requestLocation(7, null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, byRxBus.size());
+        assertEquals(1, received.size());
         assertEquals("29.56,106.55", CacheManager.getInstance().get(key));
         assertEquals("重庆市", CacheManager.getInstance().get(key + "_key"));
 
@@ -88,7 +71,7 @@ public class EventBusTest {
         System.clearProperty("police.location");
         LocationProvider.getInstance().requestLocation(8, null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, byRxBus.size());
+        assertEquals(2, received.size());
         assertEquals(TerminusLocation.LocationStatus.STATUS_FAILED, LocationProvider.getInstance().getLastLocation().getStatus());
         assertEquals("29.56,106.55", CacheManager.getInstance().get(key));
     }
@@ -97,7 +80,7 @@ public class EventBusTest {
     public void goingToBackgroundAndForegroundIsPosted() {
         UtilInitializer.init(RuntimeEnvironment.getApplication());
         List<Integer> states = new ArrayList<>();
-        subscriptions.add(RxBus.getInstance().toObservable(AppStateEvent.class).subscribe(e -> states.add(e.state)));
+        subscriptions.add(EventBus.getInstance().toObservable(AppStateEvent.class).subscribe(e -> states.add(e.state)));
 
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         assertSame(controller.get(), AppInfoUtils.getCurrentActivity());

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.dorsario.baselib.AppContextHolder;
 import com.dorsario.baselib.cache.CacheManager;
 import com.dorsario.baselib.location.TerminusLocation;
 import com.dorsario.baselib.reporter.TSLAnalyticsManager.AnalyticsManagerOptions;
+import com.dorsario.baselib.util.AppEnv;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -52,8 +52,9 @@ public class TSLAnalyticsManagerTest {
         reset(TSLAnalyticsManager.class);
         reset(ReportStore.class);
         reset(CacheManager.class);
-        AppContextHolder.init(app, false);
-        AppContextHolder.setUserId("u1");
+        AppEnv.setContext(app);
+        AppEnv.setDebugMode(false);
+        AppEnv.setUserId("u1");
         CacheManager.getInstance().put(TerminusLocation.class.getName(), "29.56,106.55");
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
