@@ -5,9 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.dorsario.baselib.AppContextHolder;
-import com.dorsario.baselib.bus.RxBus;
 import com.dorsario.baselib.cache.CacheManager;
+import com.dorsario.baselib.event.EventBus;
+import com.dorsario.baselib.util.AppEnv;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,12 +33,12 @@ public class LocationProviderTest {
 
     @Test
     public void aLocationFixIsCachedAndPostedAndNoFixIsPostedUncached() throws Exception {
-        AppContextHolder.init(RuntimeEnvironment.getApplication(), false);
+        AppEnv.setContext(RuntimeEnvironment.getApplication());
         java.lang.reflect.Field cache = CacheManager.class.getDeclaredField("instance");
         cache.setAccessible(true);
         cache.set(null, null);
         List<LocationEvent> posted = new ArrayList<>();
-        subscription = RxBus.getInstance().toObservable(LocationEvent.class).subscribe(posted::add);
+        subscription = EventBus.getInstance().toObservable(LocationEvent.class).subscribe(posted::add);
         String key = TerminusLocation.class.getName();
 
         System.setProperty("police.location", "29.56,106.55,重庆市,重庆市,渝中区,解放碑");
