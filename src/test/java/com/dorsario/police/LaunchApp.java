@@ -72,6 +72,11 @@ public class LaunchApp {
         Intent intent = name.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, name);
+        String fragment = System.getProperty("fragment", "");
+        if (intent != null && !fragment.isEmpty()) {
+            // the fragment a host activity shows, as the app's createTitleIntent/@BindActivity pass it
+            intent.putExtra("extra.fragcls", Class.forName(fragment)).putExtra("extra.title", "");
+        }
         if (intent == null) {
             System.out.println("launcher: the manifest declares no MAIN/LAUNCHER activity yet");
             return;
