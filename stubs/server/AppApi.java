@@ -6,7 +6,9 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -232,7 +234,10 @@ final class AppApi {
         for (String key : new String[]{"Name", "Phone", "ICNumber", "Address", "Location", "Describe", "Title", "IP"}) {
             record.put(key, c.param(key));
         }
-        record.put("CreateTime", alarm || c.param("CreateTime").isEmpty() ? Store.now("yyyy-MM-dd HH:mm") : c.param("CreateTime"));
+        // the clue form sends its time in epoch seconds: kept, as the alarm's, in the form a time is answered
+        String sent = c.param("CreateTime");
+        Date time = alarm || sent.isEmpty() ? new Date() : new Date(Long.parseLong(sent) * 1000);
+        record.put("CreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(time));
         record.put("Status", "0");
         record.put("Msg", "");
         for (Map<String, Object> item : media) {

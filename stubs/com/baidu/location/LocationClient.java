@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Gives its listeners a fix on the main thread when started, then one every scan span (from
- * 1000 ms) until stopped.
+ * Gives its listeners a fix on the main thread one scan span after it is started, as a receiver's
+ * first fix takes time, then one every scan span (from 1000 ms) until stopped.
  */
 public class LocationClient {
 
@@ -66,7 +66,7 @@ public class LocationClient {
     public void start() {
         if (!started) {
             started = true;
-            handler.post(locate);
+            handler.postDelayed(locate, option.scanSpan);
         }
     }
 

@@ -10,15 +10,16 @@ import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 
 /**
- * Owner of the app's two thread pools. Background tasks run on the io pool (threads are made as
- * needed); the compute pool has one thread per core. A task run with a tag can be cancelled through
- * that tag until it finishes.
+ * Owner of the app's thread pools. Background tasks run on the io pool (threads are made as
+ * needed), prioritised ones on a thread of their own; the compute pool has one thread per core. A
+ * task run with a tag can be cancelled through that tag until it finishes.
  */
 public final class SchedulerConfig {
 
     private static final SchedulerConfig INSTANCE = new SchedulerConfig();
 
     private final ExecutorService ioPool = Executors.newCachedThreadPool();
+    private final ExecutorService prioritisedPool = Executors.newSingleThreadExecutor();
     private final ExecutorService computePool =
             Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
     private final Map<Object, List<Future<?>>> tagged = new HashMap<>();
@@ -35,11 +36,11 @@ public final class SchedulerConfig {
     }
 
     /**
-     * Runs the task with the given java thread priority (1 to 10); the thread gets its own back
-     * afterwards.
+     * Runs the task with the given java thread priority (1 to 10), after the prioritised tasks
+     * given before it: they run one at a time, in order. The thread gets its own back afterwards.
      */
     public void execute(final Runnable task, final int priority) {
-        ioPool.execute(() -> {
+        prioritisedPool.execute(() -> {
             Thread thread = Thread.currentThread();
             int old = thread.getPriority();
             thread.setPriority(priority);

@@ -161,6 +161,14 @@ public class UserSettingFragment extends BaseFragment
                 // on to another screen.
                 if (!SessionHelper.isLoggedIn(getActivity())) {
                     LoginFragment.start(this, 101);
+                } else {
+                    imageChooser = new ImageChooserManager(this, 293);
+                    imageChooser.setListener(this);
+                    try {
+                        tempPath = imageChooser.chooseImage(1);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 break;
             case R.id.login_layout:
@@ -386,8 +394,8 @@ public class UserSettingFragment extends BaseFragment
                     break;
                 // result of the image chooser
                 case 293:
-                    // The chooser is created on the first 293 result and then reused, keeping the
-                    // same listener and output path.
+                    // imageChooser is null when the fragment was recreated while the browser was
+                    // open.
                     if (imageChooser == null) {
                         imageChooser = new ImageChooserManager(this, requestCode, false);
                         imageChooser.setListener(this);

@@ -9,6 +9,7 @@ import com.dorsario.baselib.cache.CacheManager;
 import com.dorsario.baselib.event.EventBus;
 import com.dorsario.baselib.util.AppEnv;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +44,7 @@ public class LocationProviderTest {
 
         System.setProperty("police.location", "29.56,106.55,重庆市,重庆市,渝中区,解放碑");
         LocationProvider.getInstance().requestLocation(7, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, posted.size());
         assertEquals("29.56,106.55", CacheManager.getInstance().get(key));
         assertEquals("重庆市", CacheManager.getInstance().get(key + "_key"));
@@ -51,7 +52,7 @@ public class LocationProviderTest {
         // A phone without a position: the failure is still posted, the cached fix stays.
         System.clearProperty("police.location");
         LocationProvider.getInstance().requestLocation(8, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2, posted.size());
         assertEquals(TerminusLocation.LocationStatus.STATUS_FAILED, LocationProvider.getInstance().getLastLocation().getStatus());
         assertEquals("29.56,106.55", CacheManager.getInstance().get(key));

@@ -44,6 +44,7 @@ public class TSLAnalyticsManagerTest {
     private final List<Map<String, String>> uploads = new ArrayList<>();
     private final List<String> encodings = new ArrayList<>();
     private volatile int errorCode = 0;
+    private volatile long answerDelay = 0;
     private Application app;
 
     @Before
@@ -65,6 +66,11 @@ public class TSLAnalyticsManagerTest {
                 in = new GZIPInputStream(in);
             }
             Map<String, String> form = parseForm(readAll(in));
+            try {
+                Thread.sleep(answerDelay);
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
             synchronized (uploads) {
                 encodings.add(encoding);
                 uploads.add(form);
@@ -120,6 +126,22 @@ public class TSLAnalyticsManagerTest {
         assertEquals("Enter_Page", last.get(2).getAsJsonObject().get("Event").getAsString());
         assertTrue(uploads.get(2).containsKey("EquipmentId"));
         assertTrue(uploads.get(2).containsKey("SignData"));
+    }
+
+    @Test
+    public void eventsReportedTogetherAreEachSentOnce() throws Exception {
+        TSLAnalyticsManager manager = TSLAnalyticsManager.getInstance(app);
+        // a slow server: each upload is still waiting for its answer when the next event comes
+        answerDelay = 200;
+        manager.report(EventNames.didLaunch, "launch");
+        manager.report(EventNames.enterForeground, null, AnalyticsManagerOptions.AnalyticsManagerForce);
+        manager.report(EventNames.enterBackground, null, AnalyticsManagerOptions.AnalyticsManagerForce);
+        waitFor(() -> uploadCount() == 3 && ReportStore.getInstance(app).count2() == 0);
+        List<String> sent = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            items(i).forEach(item -> sent.add(item.getAsJsonObject().get("Event").getAsString()));
+        }
+        assertEquals("[Did_Launch, Enter_Foreground, Enter_Background]", sent.toString());
     }
 
     private int uploadCount() {

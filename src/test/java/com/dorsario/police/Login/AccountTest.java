@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +35,7 @@ import com.dorsario.commonlibrary.util.Md5Utils;
 import com.dorsario.component.base.CommonFragmentActivity;
 import com.dorsario.component.base.TitleBarFragmentActivity;
 import com.dorsario.component.bean.ApiResponse;
+import com.dorsario.component.imagepicker.ui.PhotoBrowserActivity;
 import com.dorsario.police.R;
 import com.dorsario.police.event.LoginEvent;
 import com.dorsario.police.event.LogoutEvent;
@@ -249,6 +253,25 @@ public class AccountTest {
         assertEquals(1, AppPrefs.getUser(app).getState());
         assertTrue(posted.stream().anyMatch(e -> e instanceof UserInfoEvent));
         assertEquals(1, login("13900000007", "abc123").data.getState());
+    }
+
+    @Test
+    public void aSignedInUserChangesTheAvatarWithACroppedPhoto() throws Exception {
+        signIn("13900000008", "abc123");
+        UserSettingFragment settings = open(CommonFragmentActivity.createIntent(app, new Bundle(), UserSettingFragment.class));
+        int files = server.records("file").size();
+        click(settings, R.id.iv_header);
+        Intent browser = next(settings);
+        assertEquals(PhotoBrowserActivity.class.getName(), browser.getComponent().getClassName());
+        // the browser's cropper writes the crop to the output path it was given
+        File crop = new File(browser.getStringExtra(MediaStore.EXTRA_OUTPUT));
+        try (FileOutputStream out = new FileOutputStream(crop)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(settings.getActivity()).receiveResult(browser, Activity.RESULT_OK,
+                new Intent().putExtra("croper", crop.getPath()).putExtra("imageUri", Uri.fromFile(crop)));
+        await(() -> server.records("file").size() > files);
+        assertEquals(server.records("file").get(files).get("FileUrl"), login("13900000008", "abc123").data.getPhotoUrl());
     }
 
     @Test

@@ -43,6 +43,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -99,6 +101,8 @@ public class ReportFormsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         System.setProperty(LocationClient.PROPERTY, "29.5577,106.5770,重庆市,重庆市,渝中区,民族路");
         GeoCoder.register(PLACE, 29.5577, 106.5770);
+        // the map's start point answers with another place than the fix
+        GeoCoder.register("江北区观音桥商圈", 39.915071, 116.403907);
         photoA = photo("Camera", "a.jpg");
         photoB = photo("Screenshots", "b.jpg");
         MediaStoreProvider.rows.clear();
@@ -166,7 +170,8 @@ public class ReportFormsTest {
         assertEquals("李四", clue.get("Name"));
         assertEquals("13800000002", clue.get("Phone"));
         assertEquals(ChannelUtils.getDeviceId(app), clue.get("IP"));
-        assertEquals(System.currentTimeMillis() / 1000, Long.parseLong((String) clue.get("CreateTime")), 60);
+        long created = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse((String) clue.get("CreateTime")).getTime();
+        assertEquals(System.currentTimeMillis(), created, 120000);
         assertEquals("[1, 1, 3]", mediaTypes(clue));
     }
 
@@ -245,7 +250,8 @@ public class ReportFormsTest {
 
     /** The form once the location fix has been turned into an address. */
     private BasicHomeFragment located(MainActivity main, String tag) {
-        idle();
+        // the first fix comes one scan span (1 s) after the client starts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         BasicHomeFragment form = (BasicHomeFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
         await(() -> form.mapLocator.getAddress() != null && PLACE.equals(text(form, R.id.tv_location)));
         return form;
