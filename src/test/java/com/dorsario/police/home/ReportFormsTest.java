@@ -171,7 +171,7 @@ public class ReportFormsTest {
         assertEquals("13800000002", clue.get("Phone"));
         assertEquals(ChannelUtils.getDeviceId(app), clue.get("IP"));
         long created = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse((String) clue.get("CreateTime")).getTime();
-        assertEquals(System.currentTimeMillis(), created, 120000);
+        assertEquals((double) System.currentTimeMillis(), created, 120000);
         assertEquals("[1, 1, 3]", mediaTypes(clue));
     }
 
