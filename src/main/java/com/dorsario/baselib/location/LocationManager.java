@@ -76,7 +76,7 @@ public class LocationManager {
 
     /**
      * Matches by identity and unregisters only the first matching wrapper. The client is stopped
-     * on every call, whether or not other listeners remain or anything matched.
+     * once no listeners remain.
      */
     public synchronized void removeListener(LocationCallback listener) {
         if (listener != null) {
@@ -95,7 +95,9 @@ public class LocationManager {
                 locationClient.unRegisterLocationListener(l);
             }
 
-            locationClient.stop();
+            if (listeners.isEmpty()) {
+                locationClient.stop();
+            }
         }
     }
 
@@ -115,7 +117,9 @@ public class LocationManager {
                 locType = location.getLocType();
             }
             if (DEBUG) Logger.logDebug("LocationManager", "onReceiveLocation: " + locType);
-            listener.onLocation(new TerminusLocation(location));
+            if (location != null) {
+                listener.onLocation(new TerminusLocation(location));
+            }
         }
 
     }
