@@ -197,8 +197,14 @@ public final class HttpLoggingInterceptor implements Interceptor {
                 if (isPrintableType(contentType)) {
                     String json = buffer.readString(charset);
                     // URL-decoding makes form fields readable. It also applies to JSON, so a
-                    // literal '+' is logged as a space.
-                    logger.log2(URLDecoder.decode(json, charset.name()));
+                    // literal '+' is logged as a space. Text that cannot be decoded is logged as is.
+                    String decoded;
+                    try {
+                        decoded = URLDecoder.decode(json, charset.name());
+                    } catch (IllegalArgumentException e) {
+                        decoded = json;
+                    }
+                    logger.log2(decoded);
                     logger.log2("--> END "
                             + request.method()
                             + " ("
@@ -283,10 +289,14 @@ public final class HttpLoggingInterceptor implements Interceptor {
                     String body = buffer.clone().readString(charset);
                     // Replace \\uXXXX escapes with the characters they stand for.
                     int index = body.indexOf("\\u");
-                    while (index != -1) {
+                    while (index != -1 && index + 6 <= body.length()) {
                         String toDecode = body.substring(index, index + 6);
-                        body = body.replace(toDecode, decodeUnicodeEscapes(toDecode));
-                        index = body.indexOf("\\u");
+                        try {
+                            body = body.replace(toDecode, decodeUnicodeEscapes(toDecode));
+                            index = body.indexOf("\\u");
+                        } catch (NumberFormatException e) {
+                            index = body.indexOf("\\u", index + 2);
+                        }
                     }
 
                     // The raw body is logged here only when invokeJson returns false.
@@ -307,6 +317,9 @@ public final class HttpLoggingInterceptor implements Interceptor {
      * Returns true for text, JSON and form-encoded media types.
      */
     private boolean isPrintableType(MediaType mediaType) {
+        if (mediaType == null) {
+            return false;
+        }
         if ("text".equalsIgnoreCase(mediaType.type())) {
             return true;
         }
