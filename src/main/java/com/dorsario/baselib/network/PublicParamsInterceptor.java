@@ -132,7 +132,7 @@ public class PublicParamsInterceptor implements Interceptor {
     private MultipartBody signMultipartBody(Request req, MultipartBody rqBody, boolean doSign) {
         if (doSign) {
             String sign = null;
-            MultipartBody.Builder bobWithFormParams = new MultipartBody.Builder();
+            MultipartBody.Builder bobWithFormParams = new MultipartBody.Builder().setType(rqBody.type());
 
             Map<String, String> allParameterNames = buildPublicParams();
 
@@ -180,6 +180,9 @@ public class PublicParamsInterceptor implements Interceptor {
                     // Only a top-level JSON object is read. Gson turns untyped numbers into
                     // Double, so 1 is signed and sent as "1.0". Null values are dropped.
                     Map<String, Object> map = GsonHolder.get().fromJson(body, new TypeToken<HashMap<String, Object>>() {}.getType());
+                    if (map == null) {
+                        map = new HashMap<>();
+                    }
                     for (Map.Entry<String, Object> entry : map.entrySet()) {
                         Object value = entry.getValue();
                         if (value != null) {
@@ -232,12 +235,14 @@ public class PublicParamsInterceptor implements Interceptor {
         }
 
         // Removes the '&' that follows the last pair.
-        hashData = hashData.deleteCharAt(hashData.length() - 1);
+        if (hashData.length() > 0) {
+            hashData = hashData.deleteCharAt(hashData.length() - 1);
+        }
         hashData.append("SIGN_SALT_PLACEHOLDER");
 
         // Lowercasing the whole string makes names, values and the constant case-insensitive for
         // the signature.
-        String data = hashData.toString().toLowerCase();
+        String data = hashData.toString().toLowerCase(Locale.ROOT);
         sign = DigestUtils.hash(data);
         // The string before hashing is logged only in debug builds.
         if (AppContextHolder.isDebug()) {
