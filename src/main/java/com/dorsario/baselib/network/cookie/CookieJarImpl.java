@@ -27,6 +27,9 @@ public class CookieJarImpl implements CookieJar {
         List<Cookie> persistent = new ArrayList<>();
         for (Cookie cookie : cookies) {
             (cookie.persistent() ? persistent : session).add(cookie);
+            if (cookie.expiresAt() < System.currentTimeMillis()) {
+                session.add(cookie);
+            }
         }
         memoryStore.add(url, session);
         persistentStore.add(url, persistent);
