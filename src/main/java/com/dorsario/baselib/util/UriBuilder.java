@@ -16,9 +16,9 @@ public class UriBuilder {
     public static UriBuilder fromUri(Uri uri) {
         return new UriBuilder()
                 .setScheme(uri.getScheme())
-                .setHost(uri.getHost())
+                .setHost(uri.getEncodedAuthority())
                 .setPath(uri.getPath())
-                .setQuery(uri.getQuery());
+                .setQuery(uri.getEncodedQuery());
     }
 
     /**
@@ -50,7 +50,7 @@ public class UriBuilder {
         Uri.Builder builder = new Uri.Builder();
         // The query is passed as encoded text, so names and values must already be
         // percent-encoded. A null path becomes "".
-        Uri uri = builder.scheme(scheme).authority(authority).path(path == null ? "" : path.toString()).encodedQuery(TextUtils.join("&", queryParams)).build();
+        Uri uri = builder.scheme(scheme).encodedAuthority(authority).path(path == null ? "" : path.toString()).encodedQuery(TextUtils.join("&", queryParams)).build();
         return uri;
     }
 
