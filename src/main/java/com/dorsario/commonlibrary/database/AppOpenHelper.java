@@ -34,6 +34,7 @@ public class AppOpenHelper extends DaoMaster.OpenHelper {
         if (oldVersion != newVersion) {
             // wrap turns the Android database into the greenDAO Database that dropAllTables needs.
             DaoMaster.dropAllTables(wrap(db), true);
+            DaoMaster.createAllTables(wrap(db), false);
         }
     }
 
