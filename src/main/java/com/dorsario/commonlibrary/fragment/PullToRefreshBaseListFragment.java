@@ -480,6 +480,9 @@ public abstract class PullToRefreshBaseListFragment<V extends AbsListView, D> ex
             case 1000:
                 //load from cache to display
                 PageResult<D> obj = (PageResult<D>) msg.obj;
+                if (adapter == null) {
+                    break;
+                }
                 replaceData(obj);
                 applyResult(obj);
                 onResultReady(obj);
