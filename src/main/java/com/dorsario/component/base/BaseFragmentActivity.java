@@ -55,7 +55,7 @@ public class BaseFragmentActivity extends FragmentActivity {
      * when there is none. The transaction is committed later, so the caller may still give the
      * fragment its arguments. After a recreation the restored fragment is returned instead.
      */
-    protected Fragment addFragment(Class<Fragment> cls) {
+    protected Fragment addFragment(Class<? extends Fragment> cls) {
         int containerId = findViewById(R.id.fragment_container) != null ? R.id.fragment_container : android.R.id.content;
         Fragment fragment = getSupportFragmentManager().findFragmentById(containerId);
         if (fragment == null) {
