@@ -135,8 +135,11 @@ abstract public class CameraBaseFragment extends BaseFragment
             // "photos" and name "x.jpg".
             String fileName = bundle.getString("output");
             if (!TextUtils.isEmpty(fileName)) {
-                saveName = fileName.substring(fileName.lastIndexOf(File.separator) + 1);
-                saveDir = fileName.substring(0, fileName.lastIndexOf(File.separator));
+                int separatorIndex = fileName.lastIndexOf(File.separator);
+                saveName = fileName.substring(separatorIndex + 1);
+                if (separatorIndex >= 0) {
+                    saveDir = fileName.substring(0, separatorIndex);
+                }
             }
         }
         handler = new WeakHandler(this);
@@ -228,7 +231,7 @@ abstract public class CameraBaseFragment extends BaseFragment
         // this fragment after its views are gone. cameraManager is nulled so later surface and
         // message callbacks skip the camera.
         OrientationManager.getInstance(getActivity()).removeListener(orientationListener);
-        orientationListener = null;
+        stopPreview();
         cameraManager = null;
         if(handler != null) {
             handler.removeMessages(1001);
