@@ -88,7 +88,7 @@ public class ImageSaver {
 	 * the final mkdir.
 	 */
 	public boolean createDirectories(File file) {
-		while (!file.getParentFile().exists()) {
+		if (!file.getParentFile().exists()) {
 			createDirectories(file.getParentFile());
 		}
 		return file.mkdir();
