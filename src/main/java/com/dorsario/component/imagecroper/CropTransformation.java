@@ -35,8 +35,9 @@ class CropTransformation extends BitmapTransformation {
 
   @Override
   public void updateDiskCacheKey(MessageDigest messageDigest) {
-    // Keyed only by the class name, so the viewport size is not part of it.
+    // Keyed by the class name and the viewport size.
     messageDigest.update(getClass().getName().getBytes(Charset.forName("UTF-8")));
+    messageDigest.update((viewportWidth + "x" + viewportHeight).getBytes(Charset.forName("UTF-8")));
   }
 
   public static BitmapTransformation create(
