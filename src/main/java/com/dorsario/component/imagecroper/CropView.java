@@ -125,6 +125,8 @@ public class CropView extends AppCompatImageView {
 
   //给viewport设置参数
   private void updateViewport() {
+    // Before init the viewport does not exist yet; onSizeChanged sizes it later.
+    if (viewport == null) return;
     // With no image the viewport is still resized, using 0 by 0.
     int imageWidth = image == null ? 0 : image.getWidth();
     int imageHeight = image == null ? 0 : image.getHeight();
