@@ -103,7 +103,8 @@ public class PhotoCroperActivity extends BaseActivity implements View.OnClickLis
                          .observeOn(AndroidSchedulers.mainThread())
                          .subscribe(() -> {
                                  DebugLog.logDebug("loadImage","Completable");
-                             }
+                             },
+                             throwable -> DebugLog.logDebug("loadImage", String.valueOf(throwable))
                          );
         }
     }
