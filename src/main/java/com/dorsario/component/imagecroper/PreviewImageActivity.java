@@ -1,5 +1,6 @@
 package com.dorsario.component.imagecroper;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
@@ -115,6 +116,12 @@ public class PreviewImageActivity extends BaseFragmentActivity {
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .dontAnimate())
                                 .into(photoView);
+                            hideProgress();
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
                             hideProgress();
                         }
                     });
