@@ -122,10 +122,10 @@ public class MeteorView extends ImageView {
                 delay = (i == 0 ? 0 : random.nextInt(2000));
 
                 final int finalI = i;
+                final MeteorThread thread = meteorThreads[i];
                 handler.postDelayed(() -> {
                     // the view may have been detached before the delayed start
-                    MeteorThread thread = meteorThreads[finalI];
-                    if (thread != null) {
+                    if (meteorThreads[finalI] == thread) {
                         thread.start();
                     }
                 }, delay);
