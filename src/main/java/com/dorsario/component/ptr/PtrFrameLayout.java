@@ -181,7 +181,10 @@ public class PtrFrameLayout extends ViewGroup {
                     cancel.recycle();
                 }
                 // The content follows the finger at half its speed.
-                setOffset(Math.max(0, offset + (int) (dy / 2)));
+                int step = (int) (dy / 2);
+                // The part of the move too small to shift a whole pixel is kept for the next event.
+                lastY -= dy - step * 2;
+                setOffset(Math.max(0, offset + step));
                 onHeaderStateChanged(offset >= headerView.getMeasuredHeight() ? HEADER_RELEASE : HEADER_PULL);
                 return true;
             case MotionEvent.ACTION_UP:
