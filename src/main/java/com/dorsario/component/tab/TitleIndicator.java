@@ -113,6 +113,8 @@ public abstract class TitleIndicator extends LinearLayout implements View.OnClic
      */
     public void setTabs(int defCurrentItem, List<TabInfo> tabs, final ViewPager viewPager){
         removeAllViews();
+        displayedPage = -1;
+        tabIdCounter = 0;
         mViewPager = viewPager;
         mTabs = tabs;
         tabCount = tabs.size();
