@@ -121,8 +121,8 @@ public class BubbleLayout extends ViewGroup {
                 placedItems.add(item);
             }
         }
-        // isPositionValid accepts a spot only when some placed bubble is within maxDistance, so
-        // random placement relies on at least one fixed item being present.
+        // isPositionValid accepts a spot only when some placed bubble is within maxDistance, or
+        // when no bubble has been placed yet.
         placeBubbles(originWidth, originHeight);
     }
 
@@ -138,11 +138,11 @@ public class BubbleLayout extends ViewGroup {
                     // The nextInt bound must be positive. With width 1080, size 100 and 20px
                     // padding on each side, nextInt(940) + 50 + 20 yields centres 70..1009, so the
                     // square stays inside the padding.
-                    item.x = random.nextInt(originWidth - item.radius
-                            - getPaddingLeft() - getPaddingRight())
+                    item.x = random.nextInt(Math.max(1, originWidth - item.radius
+                            - getPaddingLeft() - getPaddingRight()))
                             + item.radius / 2 + getPaddingLeft();
-                    item.y = random.nextInt(originHeight - item.radius
-                            - getPaddingTop() - getPaddingBottom())
+                    item.y = random.nextInt(Math.max(1, originHeight - item.radius
+                            - getPaddingTop() - getPaddingBottom()))
                             + item.radius / 2 + getPaddingTop();
                 } while (!isPositionValid(item));
                 placedItems.add(item);
@@ -191,7 +191,7 @@ public class BubbleLayout extends ViewGroup {
                 within += 1;
             }
         }
-        return within >= 1;
+        return within >= 1 || size == 0;
     }
 
     @Override
