@@ -620,7 +620,9 @@ public class CalendarView extends AppCompatTextView {
         }
         // No start sets the start. With only a start, an earlier day replaces it and any other day
         // becomes the end. With both set, the tap starts a new range and the end is cleared to -1.
-        // clickController must be set here.
+        // Without a clickController the tap is ignored.
+        if (clickController == null)
+            return;
         if (clickController.isEmpty(clickController.startDate)) {
             clickController.startDate.point.set(column, row);
             clickController.startDate.setDate(day.year, day.month, day.day);
