@@ -79,6 +79,7 @@ public class CommonEmptyView extends FrameLayout {
         errorView.setVisibility(GONE);
         contentView.setVisibility(VISIBLE);
         progressBar.setVisibility(loading ? VISIBLE : GONE);
+        textView.setVisibility(loading || TextUtils.isEmpty(textView.getText()) ? GONE : VISIBLE);
         imageView.setVisibility(imageResId > 0 ? VISIBLE : GONE);
         if (imageResId > 0) {
             imageView.setImageResource(imageResId);
