@@ -162,6 +162,7 @@ public class HaloButton extends RelativeLayout
         buttonPaint.setStyle(Paint.Style.FILL);
         // No size is known yet. innerRadius is still 0, and updateHaloRect does nothing until
         // onSizeChanged creates the rects.
+        super.setEnabled(status != 2);
         refreshStatus();
     }
 
