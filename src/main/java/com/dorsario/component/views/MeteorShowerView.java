@@ -74,9 +74,9 @@ public class MeteorShowerView extends View implements com.dorsario.baselib.util.
                 int minHeight = (int) (originHeight * mMinMultiple + 0.5F);
                 int maxHeight = (int) (originHeight * mMaxMultiple + 0.5F);
                 //级差宽度
-                int wOrderWidth = (maxWidth - minWidth) / (orderCount - 1);
+                int wOrderWidth = orderCount > 1 ? (maxWidth - minWidth) / (orderCount - 1) : 0;
                 //级差高度
-                int hOrderHeight = (maxHeight - minHeight) / (orderCount - 1);
+                int hOrderHeight = orderCount > 1 ? (maxHeight - minHeight) / (orderCount - 1) : 0;
                 //参数分别为宽高　星星级数
                 starSizes = new int[2][orderCount];
                 //初始为最小值
@@ -133,7 +133,7 @@ public class MeteorShowerView extends View implements com.dorsario.baselib.util.
         viewHeight = h;
         // Pixels moved per frame so a star crosses the view height in about cycleTime. For
         // example, 800 px * 25 / 2000 = 10 px.
-        moveStep = viewHeight * flickerInterval / cycleTime;
+        moveStep = cycleTime > 0 ? viewHeight * flickerInterval / cycleTime : 0;
     }
 
     public void setFlicker(boolean flicker) {
