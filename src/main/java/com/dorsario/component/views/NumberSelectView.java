@@ -210,7 +210,11 @@ public class NumberSelectView extends LinearLayout implements TextWatcher, View.
         if (!TextUtils.isEmpty(s)) {
             // Keeps the value before the edit for the previous argument of onNumberChanged. Empty
             // text leaves the last value in place.
-            previousNumber = Integer.valueOf(s.toString());
+            try {
+                previousNumber = Integer.valueOf(s.toString());
+            } catch (NumberFormatException e) {
+                previousNumber = maxNumber;
+            }
         }
     }
 
@@ -230,7 +234,13 @@ public class NumberSelectView extends LinearLayout implements TextWatcher, View.
         } else {
             numberEdit.setSelection(s1.length());
             // Leading zeros are stripped before parsing.
-            int targetNumber = Integer.valueOf(stripLeadingZeros(s1));
+            int targetNumber;
+            try {
+                targetNumber = Integer.valueOf(stripLeadingZeros(s1));
+            } catch (NumberFormatException e) {
+                // Too many digits for an int: clamped to maxNumber below.
+                targetNumber = Integer.MAX_VALUE;
+            }
             // An out-of-range entry is replaced by the bound. That setText runs this method again
             // with the in-range value, which then updates number and notifies the listener.
             if (targetNumber > maxNumber) {
