@@ -27,6 +27,7 @@ import com.dorsario.police.event.UserInfoEvent;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -37,6 +38,7 @@ public class RegisterFragment extends BaseLoginFragment implements View.OnClickL
     private EditText usernameInput;
     private EditText idNumberInput;
     private TextView skipView;
+    private Disposable registerDisposable;
 
     public static void start(Context context, Operation operation) {
         Bundle bundle = new Bundle();
@@ -117,7 +119,7 @@ public class RegisterFragment extends BaseLoginFragment implements View.OnClickL
         showWaiting();
         String username = usernameInput.getText().toString().trim();
         String idNumber = idNumberInput.getText().toString().trim();
-        RetrofitClient.getInstance().createService(UserService.class)
+        registerDisposable = RetrofitClient.getInstance().createService(UserService.class)
                 .provideInfo(username, idNumber)
                 .flatMap((Function<ApiResponse<User>, ObservableSource<User>>)response -> {
                     if (response.isSuccess()) {
@@ -153,6 +155,15 @@ public class RegisterFragment extends BaseLoginFragment implements View.OnClickL
     private void skipRegister() {
         getActivity().setResult(Activity.RESULT_OK, new Intent());
         getActivity().finish();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (registerDisposable != null) {
+            registerDisposable.dispose();
+            registerDisposable = null;
+        }
+        super.onDestroyView();
     }
 
 }
