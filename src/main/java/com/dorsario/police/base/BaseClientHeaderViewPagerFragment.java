@@ -370,8 +370,10 @@ public abstract class BaseClientHeaderViewPagerFragment<V, P extends BasePresent
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Assumes mViewPager was set, which only happens once onCreateViewLazy has run.
-        mViewPager.removeOnPageChangeListener(onPageChangeListener);
+        // mViewPager is set only once onCreateViewLazy has run, so it may still be null here.
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(onPageChangeListener);
+        }
     }
 
 }
