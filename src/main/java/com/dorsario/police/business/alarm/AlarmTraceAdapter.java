@@ -21,7 +21,7 @@ public class AlarmTraceAdapter extends BaseQuickAdapter<AlarmTrackListEntity.MOb
 
     public AlarmTraceAdapter(@Nullable List<AlarmTrackListEntity.MObjectBean> data) {
         super(R.layout.alarm_trace_item_layout, data);
-        this.data = data;
+        this.data = data == null ? getData() : data;
     }
 
     @Override
@@ -56,8 +56,8 @@ public class AlarmTraceAdapter extends BaseQuickAdapter<AlarmTrackListEntity.MOb
 
     @Override
     public int getItemCount() {
-        // The count is read from the list passed to the constructor, so that list must not be
-        // null.
+        // The count is read from the list passed to the constructor, or from the adapter's own
+        // list when none was passed.
         return data.size();
     }
 }
