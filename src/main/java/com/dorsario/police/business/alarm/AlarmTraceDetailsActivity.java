@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -130,7 +129,7 @@ public class AlarmTraceDetailsActivity extends BaseClientActivity {
             }
         });
         pop.setContentView(view);
-        View rootview = LayoutInflater.from(this).inflate(R.layout.alarm_trace_details_activity, null);
+        View rootview = getWindow().getDecorView();
         pop.showAtLocation(rootview, Gravity.CENTER, 0, 0);
     }
 
