@@ -223,6 +223,7 @@ public class ComingActivity extends BaseClientSmartRefreshActivity implements IR
 
                     @Override
                     public void onError(Throwable e) {
+                        if (isLoadMore) currentPage--;
                     }
 
                     @Override
