@@ -173,12 +173,17 @@ public class AllFragment extends BaseClientSmartRefreshFragment implements IRefr
                                 datas.addAll(response.m_object);
                             }
                             adapter.notifyDataSetChanged();
+                        } else if (isLoadMore) {
+                            pageIndex--;
                         }
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
                         LogUtils.e(throwable.getMessage());
+                        if (isLoadMore) {
+                            pageIndex--;
+                        }
                     }
 
                     @Override
