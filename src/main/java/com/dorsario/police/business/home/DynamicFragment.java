@@ -520,7 +520,7 @@ public class DynamicFragment extends BaseClientViewPagerFragment {
             }
         });
         pop.setContentView(view);
-        View rootview = LayoutInflater.from(getActivity()).inflate(R.layout.alarm_trace_details_activity, null);
+        View rootview = getActivity().getWindow().getDecorView();
         pop.showAtLocation(rootview, Gravity.CENTER, 0, 0);
     }
 
