@@ -88,7 +88,7 @@ public class DynamicHeaderFragment extends BaseClientHeaderViewPagerFragment {
         // HomeActivity passes a null list while its area request is still out; then getArea fetches them.
         if (arguments != null && arguments.getParcelableArrayList("dynamicAreaObjList") != null) {
             ArrayList<DynamicAreaEntity.MObjectBean> areaList = arguments.getParcelableArrayList("dynamicAreaObjList");
-            areaObjList = areaList;
+            areaObjList = new ArrayList<>(areaList);
         }
 
         initTitle();
@@ -497,7 +497,7 @@ public class DynamicHeaderFragment extends BaseClientHeaderViewPagerFragment {
         });
 
         pop.setContentView(view);
-        View rootview = LayoutInflater.from(getActivity()).inflate(R.layout.alarm_trace_details_activity, null);
+        View rootview = getActivity().getWindow().getDecorView();
         pop.showAtLocation(rootview, Gravity.CENTER, 0, 0);
     }
 
