@@ -121,11 +121,16 @@ public class HomeActivity extends BaseClientActivity {
             fragmentOne = mSupportFragmentManager.findFragmentByTag(tags[0]);
             fragmentTwo = mSupportFragmentManager.findFragmentByTag(tags[1]);
             fragmentThree = mSupportFragmentManager.findFragmentByTag(tags[2]);
+            currentTabIndex = savedInstanceState.getInt("currentTabIndex", 0);
+            index = currentTabIndex;
         }
 
         initData();
 
         initView();
+        if (null != savedInstanceState) {
+            magic_indicator.onPageSelected(currentTabIndex);
+        }
 
         initEvent();
 
@@ -315,9 +320,12 @@ public class HomeActivity extends BaseClientActivity {
             Fragment fragment = fragments.get(index);
 
             if (index == 1) {
-                Bundle bundle = new Bundle();
+                Bundle bundle = fragment.getArguments();
+                if (null == bundle) {
+                    bundle = new Bundle();
+                    fragment.setArguments(bundle);
+                }
                 bundle.putParcelableArrayList("dynamicAreaObjList", (ArrayList<? extends Parcelable>) dynamicAreaObjList);
-                fragment.setArguments(bundle);
             }
 
             // commitAllowingStateLoss lets the switch go through even after the activity state has
@@ -338,6 +346,12 @@ public class HomeActivity extends BaseClientActivity {
         } else {
             badageImageViews.get(position).setVisibility(View.INVISIBLE);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentTabIndex", currentTabIndex);
     }
 
     @Override
