@@ -568,7 +568,7 @@ public class HomeListFragment extends BaseClientFragment implements IRefresh {
             }
         });
         pop.setContentView(view);
-        View rootview = LayoutInflater.from(getActivity()).inflate(R.layout.alarm_trace_details_activity, null);
+        View rootview = getActivity().getWindow().getDecorView();
         //设置显示位置
           pop.showAtLocation(rootview, Gravity.CENTER, 0, 0);
 
