@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -146,7 +145,7 @@ public class InformDetailsActivity extends BaseClientActivity{
         });
         pop.setContentView(view);
 
-        View rootview = LayoutInflater.from(this).inflate(R.layout.alarm_trace_details_activity, null);
+        View rootview = getWindow().getDecorView();
         pop.showAtLocation(rootview, Gravity.CENTER, 0, 0);
     }
 
