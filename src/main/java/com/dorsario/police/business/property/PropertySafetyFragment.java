@@ -152,6 +152,9 @@ public class PropertySafetyFragment extends BaseClientSmartRefreshFragment imple
 
             @Override
             public void onError(Throwable throwable) {
+                if (isLoadMore) {
+                    currentPage--;
+                }
                 ToastUtil.show(baseUIActivity, "加载失败");
             }
 
