@@ -133,7 +133,7 @@ public class TslClueDetailFragment extends BaseFragment {
         List<TslClueDetailBean.ClueMedia> photoUrls = bean.getPhotoUrls();
         if (photoUrls.size() > 0) {
             imageContainer.setVisibility(View.VISIBLE);
-            for (int i = 0; i < photoUrls.size(); i++) {
+            for (int i = 0; i < Math.min(photoUrls.size(), mediaPairs.size()); i++) {
                 Pair<ImageView, ImageView> pair = mediaPairs.get(i);
                 ImageView imageView = pair.first;
                 // Each thumbnail sits in its own FrameLayout, and it is that parent that gets
