@@ -313,9 +313,9 @@ public abstract class BasicHomeFragment extends BaseFragment implements ChooserL
         getActivity().runOnUiThread(() -> {
             if (!TextUtils.isEmpty(chosenVideo.getThumbnailPath())) {
                 VideoItem item = new VideoItem();
-                item.mLocalPath = chosenVideo.getThumbnailPath();
+                item.mLocalPath = chosenVideo.getFilePath();
                 item.mLocalUrl = "file://" + item.mLocalPath;
-                item.mPreviewUrl = chosenVideo.getFilePath();
+                item.mPreviewUrl = chosenVideo.getThumbnailPath();
                 item.width = chosenVideo.getMediaWidth();
                 item.height = chosenVideo.getMediaHeight();
                 videoItems.add(item);
