@@ -47,6 +47,8 @@ public class HomeGridBean implements Parcelable {
         mSelect = in.readByte() != 0;
         mNeedLogin = in.readByte() != 0;
         mNeedVerify = in.readByte() != 0;
+        //noinspection unchecked
+        mClickLink = (Class<? extends BaseFragment>) in.readSerializable();
     }
 
     @Override
@@ -57,6 +59,7 @@ public class HomeGridBean implements Parcelable {
         dest.writeByte((byte) (mSelect ? 1 : 0));
         dest.writeByte((byte) (mNeedLogin ? 1 : 0));
         dest.writeByte((byte) (mNeedVerify ? 1 : 0));
+        dest.writeSerializable(mClickLink);
     }
 
     @Override
