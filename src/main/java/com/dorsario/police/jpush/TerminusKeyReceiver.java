@@ -121,10 +121,10 @@ public class TerminusKeyReceiver extends BroadcastReceiver {
         }
 
         if ((state & 4) != 0) {
-            context.startActivity(
-                    buildIntent(context, payload, sendType)
-                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            );
+            Intent target = buildIntent(context, payload, sendType);
+            if (target != null) {
+                context.startActivity(target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
         }
     }
 
