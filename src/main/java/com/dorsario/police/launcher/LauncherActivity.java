@@ -66,7 +66,9 @@ public class LauncherActivity extends AppCompatActivity {
                 break;
             case "/news/push":
                 PoliceReport newsBean = intent.getParcelableExtra("extra.news_bean");
-                WebViewFragment.start(newsBean.getDetailUrl(), activity);
+                if (newsBean != null) {
+                    WebViewFragment.start(newsBean.getDetailUrl(), activity);
+                }
                 break;
             case "custom_scheme":
                 bFinished = true;
