@@ -33,6 +33,8 @@ public class MapFragmentActivity extends AppFragmentActivity {
                 .mapStatus(builder.build())
                 .compassEnabled(false)
                 .zoomControlsEnabled(false);
-        getSupportFragmentManager().beginTransaction().add(R.id.map_container, SupportMapFragment.newInstance(bo), "map_fragment").commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag("map_fragment") == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.map_container, SupportMapFragment.newInstance(bo), "map_fragment").commitAllowingStateLoss();
+        }
     }
 }
