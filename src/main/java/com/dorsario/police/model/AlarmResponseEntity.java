@@ -19,7 +19,7 @@ public class AlarmResponseEntity implements Serializable {
      */
     public List<DataBean> data;
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * id : 2043
          */
