@@ -25,7 +25,7 @@ public class DynamicAreaEntity implements Serializable {
     /**
      * Parcelable, so areas can be passed inside a Bundle or Intent.
      */
-    public static class MObjectBean implements Parcelable {
+    public static class MObjectBean implements Parcelable, Serializable {
 
 
         /**
