@@ -18,7 +18,7 @@ public class PropertyTrendEntity implements Serializable{
     /**
      * Unlike HouseTrendEntity, these items carry no ma_pk or garden_name.
      */
-    public static class MObjectBean {
+    public static class MObjectBean implements Serializable {
         /**
          * company : 恒大
          * month : 1
