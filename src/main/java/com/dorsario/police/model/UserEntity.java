@@ -48,7 +48,7 @@ public class UserEntity implements Serializable {
         this.m_object = m_object;
     }
 
-    public static class MObjectBean {
+    public static class MObjectBean implements Serializable {
         /**
          * user_pk : 1
          * identity_card_type : 身份证
