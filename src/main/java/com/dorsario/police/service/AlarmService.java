@@ -218,6 +218,8 @@ public class AlarmService extends BaseIntentService {
                     }
 
                     upload(file, type,uploadTask);
+                }else {
+                    refresh("alarm_fail",uploadTask);
                 }
             }
         }
