@@ -124,7 +124,7 @@ public class BaseBindService extends Service implements BaseNetWorkInterface {
     public Retrofit getRetrofit(OkHttpClient client) {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
-                .baseUrl("http://api.example/cqPolice")
+                .baseUrl("http://api.example/cqPolice/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
