@@ -99,7 +99,7 @@ public class BaseIntentService extends IntentService implements BaseNetWorkInter
     public Retrofit getRetrofit(OkHttpClient client) {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
-                .baseUrl("http://api.example/cqPolice")
+                .baseUrl("http://api.example/cqPolice/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
