@@ -19,6 +19,7 @@ import com.dorsario.police.libs.notify.NotifyUtil;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 public class DownloadService extends BaseIntentService {
     private String url;
@@ -26,6 +27,7 @@ public class DownloadService extends BaseIntentService {
     private final String TAG = getClass().getSimpleName();
     private boolean start = false;
     private int NOTIFICATION_ID = 17;
+    private volatile CountDownLatch downloadLatch;
     public DownloadService() {
         super("DownloadService");
     }
@@ -52,6 +54,8 @@ public class DownloadService extends BaseIntentService {
                 fileName = url.substring(index + 1, url.length());
             }
             final String finalFileName = fileName;
+            final CountDownLatch latch = new CountDownLatch(1);
+            downloadLatch = latch;
             FastNetManager.doDownload(url, "download", Config.apk_path, fileName, new DownloadProgressListener() {
 
                 @Override
@@ -84,16 +88,17 @@ public class DownloadService extends BaseIntentService {
                                 .setTicker("下载更新中...")
                                 .show();
                     }
+                    latch.countDown();
                 }
 
                 @Override
                 public void onError(Throwable throwable) {
-
+                    latch.countDown();
                 }
 
                 @Override
                 public void onCancel(Exception e) {
-
+                    latch.countDown();
                 }
 
                 @Override
@@ -108,7 +113,7 @@ public class DownloadService extends BaseIntentService {
 
                 @Override
                 public void onFinally() {
-
+                    latch.countDown();
                 }
             });
         }
@@ -127,6 +132,18 @@ public class DownloadService extends BaseIntentService {
                     && Arrays.equals(archive.signatures, installed.signatures);
         } catch (PackageManager.NameNotFoundException e) {
             return false;
+        }
+    }
+
+    @Override
+    protected void onHandleIntent(@Nullable Intent intent) {
+        CountDownLatch latch = downloadLatch;
+        if (latch != null) {
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
