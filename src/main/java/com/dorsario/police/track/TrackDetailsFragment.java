@@ -113,7 +113,7 @@ public class TrackDetailsFragment extends BaseFragment {
         // With no media, the container keeps the visibility set in the layout.
         if (alarmMedias.size() > 0) {
             mediaContainer.setVisibility(View.VISIBLE);
-            for (int i = 0; i < alarmMedias.size(); i++) {
+            for (int i = 0; i < Math.min(alarmMedias.size(), mediaPairs.size()); i++) {
                 // Media map to slots by position: media 0 goes to the first pair, media 1 to the
                 // second, and so on.
                 Pair<ImageView, ImageView> pair = mediaPairs.get(i);
