@@ -63,6 +63,8 @@ public class UserCertificationFragment extends BaseFragment implements View.OnCl
      * Argument key for the page title read by launch.
      */
     private static final String TITLE = "page_title";
+    private static final String STATE_MEDIA_PATH = "media_path";
+    private static final String STATE_CURRENT_IMAGE = "current_image";
 
     private ImageView foreImage, backImage, deleteTopImage, deleteBottomImage;
     private EditText nameEdit, idNumberEdit;
@@ -84,6 +86,16 @@ public class UserCertificationFragment extends BaseFragment implements View.OnCl
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         // Base directory for chosen images
         ChooserBase.setBaseDir(FileUtils.getCacheFile(getActivity(), "user.tmp.Media").getAbsolutePath());
+        if (savedInstanceState != null) {
+            localMediaPath = savedInstanceState.getString(STATE_MEDIA_PATH);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_MEDIA_PATH, localMediaPath);
+        outState.putInt(STATE_CURRENT_IMAGE, currentImage == null ? 0 : currentImage.getId());
     }
 
     @Override
@@ -91,6 +103,10 @@ public class UserCertificationFragment extends BaseFragment implements View.OnCl
         super.onViewCreated(view, savedInstanceState);
         findViews();
         fillUserInfo();
+        if (savedInstanceState != null) {
+            int slotId = savedInstanceState.getInt(STATE_CURRENT_IMAGE, 0);
+            currentImage = slotId == R.id.iv_fore ? foreImage : slotId == R.id.iv_back ? backImage : null;
+        }
     }
 
     /**
@@ -288,12 +304,12 @@ public class UserCertificationFragment extends BaseFragment implements View.OnCl
         return RetrofitClient.getInstance()
                 .createService(FileUploadService.class)
                 .uploadFile(body).map(data -> {
-                    // Any response that is not successful with a non-null result is replaced by a
-                    // new FileUpload.
+                    // Any response that is not successful with a non-null result fails the
+                    // upload.
                     if (data.isSuccess() && data.data != null) {
                         return data.data;
                     }
-                    return new FileUpload();
+                    throw new Exception("图片上传失败");
                 });
     }
 
