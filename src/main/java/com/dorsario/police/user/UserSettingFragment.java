@@ -147,6 +147,7 @@ public class UserSettingFragment extends BaseFragment
             } else {
                 certificationImage.setVisibility(View.VISIBLE);
             }
+            findView(R.id.btn_logout).setVisibility(View.VISIBLE);
         } else {
             phoneText.setText("未登录");
             findView(R.id.btn_logout).setVisibility(View.INVISIBLE);
