@@ -323,7 +323,9 @@ public abstract class TemplateHeaderViewPagerFragment<V , P extends BasePresente
     public void onDestroy() {
         super.onDestroy();
         // Detaches the page listener, which holds a reference to this fragment.
-        mViewPager.removeOnPageChangeListener(onPageChangeListener);
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(onPageChangeListener);
+        }
     }
 
     /**
