@@ -317,12 +317,14 @@ public class PromptDialog extends BaseDialog {
             ivhorDivider.setVisibility(View.VISIBLE);
             ivVerticalDivider.setVisibility(View.GONE);
         } else if (WHICH_BUTTON == 0x0002) {
-            // The right-only and both cases leave llBottom's visibility as it was.
+            // The right-only and both cases also show llBottom.
+            llBottom.setVisibility(View.VISIBLE);
             tvRight.setVisibility(View.VISIBLE);
             tvLeft.setVisibility(View.GONE);
             ivhorDivider.setVisibility(View.VISIBLE);
             ivVerticalDivider.setVisibility(View.GONE);
         } else if (WHICH_BUTTON == 0x0003) {
+            llBottom.setVisibility(View.VISIBLE);
             tvRight.setVisibility(View.VISIBLE);
             tvLeft.setVisibility(View.VISIBLE);
             ivhorDivider.setVisibility(View.VISIBLE);
