@@ -294,6 +294,7 @@ public class PLMediaPlayer {
         // The path is stored only after the engine accepts it. getDataSource reads it back from
         // the engine, not from this field.
         dataSource = filePath;
+        dataSourceHeaders = headers;
     }
 
     public String getDataSource() {
@@ -386,6 +387,7 @@ public class PLMediaPlayer {
 
     public void reset() {
         release();
+        initPlayer(avOptions);
     }
 
 
