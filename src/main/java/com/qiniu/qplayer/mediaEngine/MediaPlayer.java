@@ -72,6 +72,7 @@ public class MediaPlayer {
     }
 
     public MediaPlayer(Context appContext, AVOptions options){
+        mIsHardwareDecode = options != null && options.containsKey("mediacodec") && options.getInteger("mediacodec") != 0;
         init(appContext);
         setAVOptions(options);
 
@@ -113,6 +114,10 @@ public class MediaPlayer {
                     mNetworkStatusReceiver = null;
                 }
                 nativeUninit(mNativeContext);
+                mNativeContext = 0;
+                if (mWakeLock != null && mWakeLock.isHeld()) {
+                    mWakeLock.release();
+                }
 
                 mPendingTasks.clear();
                 mCurrentTask = null;
@@ -291,6 +296,9 @@ public class MediaPlayer {
                 mIsNeedChaseFrame = false;
             }
             nativePlay(mNativeContext);
+            if (mWakeLock != null) {
+                mWakeLock.acquire();
+            }
 
             Logger.i(TAG, "start -");
         }
@@ -315,6 +323,9 @@ public class MediaPlayer {
             mPlayerState = PlayerState.PAUSED;
 
             nativePause(mNativeContext);
+            if (mWakeLock != null && mWakeLock.isHeld()) {
+                mWakeLock.release();
+            }
             // A paused live stream is marked so that the next start() catches up.
             if (mIsLiveStreaming) {
                 mIsNeedChaseFrame = true;
@@ -343,6 +354,9 @@ public class MediaPlayer {
             mPlayerState = PlayerState.COMPLETED;
 
             nativeStop(mNativeContext);
+            if (mWakeLock != null && mWakeLock.isHeld()) {
+                mWakeLock.release();
+            }
 
             Logger.i(TAG, "stop -");
         }
@@ -398,10 +412,16 @@ public class MediaPlayer {
     }
 
     public long getCurrentPosition(){
+        if (mNativeContext == 0) {
+            return 0;
+        }
         return nativeGetPos(mNativeContext);
     }
 
     public long getDuration(){
+        if (mNativeContext == 0) {
+            return 0;
+        }
         return nativeGetDuration(mNativeContext);
     }
 
@@ -534,6 +554,9 @@ public class MediaPlayer {
     }
 
     public void setVideoEnabled(final boolean enabled) {
+        if (mNativeContext == 0) {
+            return;
+        }
         if (isPending("setVideoEnabled")) {
             Runnable task = new Runnable() {
                 public void run() {
@@ -1234,6 +1257,7 @@ public class MediaPlayer {
         // the task being run from the queue claims its own call once so it is not queued again
         if (mCurrentTask != null && mCurrentTask.methodName.equals(methodName)&& !mCurrentTask.claimed) {
             mCurrentTask.claimed = true;
+            return false;
         } else {
             if (!(mPlayerState == PlayerState.PREPARING || mIsRunningPendingTasks)) {
                 return false;
