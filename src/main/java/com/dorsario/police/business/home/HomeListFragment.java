@@ -500,6 +500,9 @@ public class HomeListFragment extends BaseClientFragment implements IRefresh {
 
             @Override
             public void onError(Throwable e) {
+                if (isLoadMore) {
+                    currentPage--;
+                }
             }
 
             @Override

@@ -156,6 +156,9 @@ public class InformListActivity extends BaseClientActivity implements IRefresh {
                     public void onError(Throwable throwable) {
                         String message = throwable.getMessage();
                         // 联网失败
+                        if (isLoadMore) {
+                            pageIndex--;
+                        }
                     }
 
                     @Override
