@@ -15,7 +15,7 @@ public class HomeBannerEntity implements Serializable {
     public String m_strMessage;
     public List<MObjectBean> m_object;
 
-    public static class MObjectBean {
+    public static class MObjectBean implements Serializable {
         /**
          * index_pk : 201907151800515215
          * indexType : 1

@@ -18,7 +18,7 @@ public class HomeEntity implements Serializable {
      */
     public List<MObjectBean> m_object;
 
-    public static class MObjectBean {
+    public static class MObjectBean implements Serializable {
         /**
          * SD_pk : S000000001
          * SD_createTime : 2019-06-27 00:00:00

@@ -18,7 +18,7 @@ public class HouseAlarmDetailEntity implements Serializable {
     public String m_strMessage;
     public List<MObjectBean> m_object;
 
-    public static class MObjectBean {
+    public static class MObjectBean implements Serializable {
         /**
          * count : 10
          * sum : 300

@@ -15,7 +15,7 @@ public class HouseTrendEntity implements Serializable{
     public String m_strMessage;
     public List<MObjectBean> m_object;
 
-    public static class MObjectBean{
+    public static class MObjectBean implements Serializable {
         /**
          * company : 恒大
          * ma_pk : 201901151320329871

@@ -15,7 +15,7 @@ public class InformResonseEntity implements Serializable {
      */
     public DATABean DATA;
 
-    public static class DATABean {
+    public static class DATABean implements Serializable {
         /**
          * CXBH : D2000118
          */

@@ -28,7 +28,7 @@ public class LocationEntity implements Serializable {
     /**
      * Extends the pinyin index base, so each area is indexed by areaName.
      */
-    public static class MObjectBean extends BaseIndexPinyinBean {
+    public static class MObjectBean extends BaseIndexPinyinBean implements Serializable {
         /**
          * areaName : 宝安区
          * area_pk : 100000060338
