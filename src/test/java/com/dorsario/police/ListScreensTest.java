@@ -57,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -87,6 +88,8 @@ public class ListScreensTest {
                             record("Type", 1, "BigUrl", server.url() + "/f/a.jpg", "SmallUrl", server.url() + "/f/a_s.jpg"),
                             record("Type", 3, "BigUrl", server.url() + "/f/b.mp4", "SmallUrl", server.url() + "/f/b.jpg"))));
             server.add(kind, record(id, kind + "-3", "UserId", "u-lists-8", "Describe", "别人的", "Status", "0"));
+            server.add(kind, record(id, kind + "-4", "UserId", "u-lists-10", "Describe", "四张照片", "Status", "0", "LdId", "LD4", "QueryId", "Q4",
+                    "Name", "王五", "FileUrl", Arrays.asList(photo(), photo(), photo(), photo())));
             server.update(kind, kind + "-2", record("Status", "1", "Msg", "民警已出警"));
         }
         server.add("report", record("Desc", "暴雨预警", "HUrl", server.url() + "/h5/r1"));
@@ -138,6 +141,18 @@ public class ListScreensTest {
         assertEquals("Q2", text(details, R.id.tv_clue_number));
         assertEquals("民警已出警", text(details, R.id.tv_feed_message));
         assertMedia(details);
+    }
+
+    @Test
+    public void detailsWithMoreMediaThanSlotsShowWithoutAnError() {
+        logInAs("u-lists-10");
+        TrackListFragment.start(app);
+        tap(rows(next(TrackListFragment.class), 1), 0);
+        shown(next(TrackDetailsFragment.class), R.id.tv_name);
+        TslClueListFragment.start(app);
+        tap(rows(next(TslClueListFragment.class), 1), 0);
+        shown(next(TslClueDetailFragment.class), R.id.tv_name);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -304,6 +319,10 @@ public class ListScreensTest {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static Map<String, Object> photo() {
+        return record("Type", 1, "BigUrl", server.url() + "/f/a.jpg", "SmallUrl", server.url() + "/f/a_s.jpg");
     }
 
     private static Map<String, Object> record(Object... pairs) {

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -134,6 +135,9 @@ public class AccountTest {
     @Test
     public void loginRefusesAShortPhoneAndAWrongPasswordThenSignsIn() {
         User user = signUp("13900000002", "abc123");
+        UserSettingFragment settings = open(CommonFragmentActivity.createIntent(app, new Bundle(), UserSettingFragment.class));
+        View logout = settings.getView().findViewById(R.id.btn_logout);
+        assertEquals(View.INVISIBLE, logout.getVisibility());
         LoginFragment login = open(TitleBarFragmentActivity.createTitleIntent(app, "登录", new Bundle(), LoginFragment.class));
         type(login, R.id.edit_username, "1390000000");
         type(login, R.id.edit_password, "abc123");
@@ -152,6 +156,8 @@ public class AccountTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login.getActivity()).getResultCode());
         assertEquals(user.getUserId(), AppPrefs.getUserId(app));
         assertTrue(posted.stream().anyMatch(e -> e instanceof LoginEvent));
+        // the settings opened signed out now offer to log out
+        await(() -> logout.getVisibility() == View.VISIBLE);
     }
 
     @Test
