@@ -96,11 +96,11 @@ public final class HttpLoggingInterceptor implements Interceptor {
     }
 
     public interface Logger {
-        void log2(String message);
+        void log(String message);
 
         /** A {@link HttpLoggingInterceptor.Logger} that writes to the OkHttp platform log. */
         Logger DEFAULT = new Logger() {
-            @Override public void log2(String message) {
+            @Override public void log(String message) {
                 Platform.get().log(Platform.INFO, message, null);
             }
         };
@@ -151,17 +151,17 @@ public final class HttpLoggingInterceptor implements Interceptor {
         if (!logHeaders && hasRequestBody) {
             requestStartMessage += " (" + requestBody.contentLength() + "-byte body)";
         }
-        logger.log2(requestStartMessage);
+        logger.log(requestStartMessage);
 
         if (logHeaders) {
             if (hasRequestBody) {
                 // Log the request body's content headers explicitly.
                 if (requestBody.contentType() != null) {
-                    logger.log2("Content-Type: " + requestBody.contentType());
+                    logger.log("Content-Type: " + requestBody.contentType());
                 }
                 // A length of -1 means unknown, so no Content-Length line is written.
                 if (requestBody.contentLength() != -1) {
-                    logger.log2("Content-Length: " + requestBody.contentLength());
+                    logger.log("Content-Length: " + requestBody.contentLength());
                 }
             }
 
@@ -171,14 +171,14 @@ public final class HttpLoggingInterceptor implements Interceptor {
                 // Skip headers from the request body as they are explicitly logged above.
                 if (!"Content-Type".equalsIgnoreCase(name) && !"Content-Length".equalsIgnoreCase(
                         name)) {
-                    logger.log2(name + ": " + headers.value(i));
+                    logger.log(name + ": " + headers.value(i));
                 }
             }
 
             if (!logBody || !hasRequestBody) {
-                logger.log2("--> END " + request.method());
+                logger.log("--> END " + request.method());
             } else if (isEncoded(request.headers())) {
-                logger.log2("--> END " + request.method() + " (encoded body omitted)");
+                logger.log("--> END " + request.method() + " (encoded body omitted)");
             } else {
                 // The body is written into a separate buffer, so the body that is sent is not read
                 // from here.
@@ -193,7 +193,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
                     charset = contentType.charset(UTF8);
                 }
 
-                logger.log2("");
+                logger.log("");
                 if (isPrintableType(contentType)) {
                     String json = buffer.readString(charset);
                     // URL-decoding makes form fields readable. It also applies to JSON, so a
@@ -204,14 +204,14 @@ public final class HttpLoggingInterceptor implements Interceptor {
                     } catch (IllegalArgumentException e) {
                         decoded = json;
                     }
-                    logger.log2(decoded);
-                    logger.log2("--> END "
+                    logger.log(decoded);
+                    logger.log("--> END "
                             + request.method()
                             + " ("
                             + requestBody.contentLength()
                             + "-byte body)");
                 } else {
-                    logger.log2("--> END "
+                    logger.log("--> END "
                             + request.method()
                             + " (binary "
                             + requestBody.contentLength()
@@ -226,7 +226,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
         try {
             response = chain.proceed(request);
         } catch (Exception e) {
-            logger.log2("<-- HTTP FAILED: " + e);
+            logger.log("<-- HTTP FAILED: " + e);
             throw e;
         }
         long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
@@ -235,7 +235,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
         long contentLength = responseBody.contentLength();
         // contentLength is -1 when the length is unknown, for example with chunked responses.
         String bodySize = contentLength != -1 ? contentLength + "-byte" : "unknown-length";
-        logger.log2("<-- "
+        logger.log("<-- "
                 + response.code()
                 + (response.message().isEmpty() ? "" : ' ' + response.message())
                 + ' '
@@ -249,15 +249,15 @@ public final class HttpLoggingInterceptor implements Interceptor {
         if (logHeaders) {
             Headers headers = response.headers();
             for (int i = 0, count = headers.size(); i < count; i++) {
-                logger.log2(headers.name(i) + ": " + headers.value(i));
+                logger.log(headers.name(i) + ": " + headers.value(i));
             }
 
             // hasBody is false for responses such as HEAD replies, 204 and 304, even when headers
             // are present.
             if (!logBody || !HttpHeaders.hasBody(response)) {
-                logger.log2("<-- END HTTP");
+                logger.log("<-- END HTTP");
             } else if (isEncoded(response.headers())) {
-                logger.log2("<-- END HTTP (encoded body omitted)");
+                logger.log("<-- END HTTP (encoded body omitted)");
             } else {
                 BufferedSource source = responseBody.source();
                 // This pulls the whole body into the source's buffer, which the caller still reads
@@ -272,17 +272,17 @@ public final class HttpLoggingInterceptor implements Interceptor {
                 }
 
                 if (!isPrintableType(contentType)) {
-                    logger.log2("");
+                    logger.log("");
                     // buffer.size() is the full buffered byte count, because the body was read
                     // completely above.
-                    logger.log2("<-- END HTTP (binary " + buffer.size() + "-byte body omitted)");
+                    logger.log("<-- END HTTP (binary " + buffer.size() + "-byte body omitted)");
                     return response;
                 }
 
                 // Only a length of 0 skips printing. An unknown length (-1) still prints the
                 // buffered body.
                 if (contentLength != 0) {
-                    logger.log2("");
+                    logger.log("");
 
                     // The buffer is cloned so that reading it for the log does not consume the
                     // bytes the caller will read.
@@ -301,12 +301,12 @@ public final class HttpLoggingInterceptor implements Interceptor {
 
                     // The raw body is logged here only when invokeJson returns false.
                     if(!LoggerBridge.invokeJson(body)) {
-                        logger.log2(body);
+                        logger.log(body);
                     }
                 }
 
                 // The size is in bytes, not characters.
-                logger.log2("<-- END HTTP (" + buffer.size() + "-byte body)");
+                logger.log("<-- END HTTP (" + buffer.size() + "-byte body)");
             }
         }
 
