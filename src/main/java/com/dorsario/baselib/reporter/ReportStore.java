@@ -73,7 +73,7 @@ public class ReportStore {
     /**
      * Returns 0 when the query fails.
      */
-    public int count2() {
+    public int count() {
         Cursor cursor = null;
         int count = 0;
         try {

@@ -224,7 +224,7 @@ public class TSLAnalyticsManager {
                 boolean ret = (System.currentTimeMillis() - lastUploadTime) > 300000L;
                 return ret;
             } else {
-                return reportStore.count2() >= batchSize;
+                return reportStore.count() >= batchSize;
             }
         }
     }

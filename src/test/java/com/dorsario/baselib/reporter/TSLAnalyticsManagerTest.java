@@ -97,7 +97,7 @@ public class TSLAnalyticsManagerTest {
 
         // The first time-checked event after start goes at once; the accepted row is deleted.
         manager.report(EventNames.didLaunch, "launch");
-        waitFor(() -> uploadCount() == 1 && store.count2() == 0);
+        waitFor(() -> uploadCount() == 1 && store.count() == 0);
         JsonObject item = items(0).get(0).getAsJsonObject();
         assertEquals("Did_Launch", item.get("Event").getAsString());
         assertEquals("launch", item.get("EventTag").getAsString());
@@ -108,18 +108,18 @@ public class TSLAnalyticsManagerTest {
 
         // Within five minutes of that upload a time-checked event only waits in the store.
         manager.report(EventNames.enterPage, "page");
-        waitFor(() -> store.count2() == 1);
+        waitFor(() -> store.count() == 1);
 
         // A forced event uploads the whole batch; a refused upload keeps every row.
         errorCode = -1;
         manager.report(EventNames.enterBackground, null, AnalyticsManagerOptions.AnalyticsManagerForce);
-        waitFor(() -> uploadCount() == 2 && store.count2() == 2);
+        waitFor(() -> uploadCount() == 2 && store.count() == 2);
         assertEquals(2, items(1).size());
 
         // The next accepted forced upload sends the kept rows too, newest first, and empties the store.
         errorCode = 0;
         manager.report(EventNames.enterForeground, null, AnalyticsManagerOptions.AnalyticsManagerForce);
-        waitFor(() -> uploadCount() == 3 && store.count2() == 0);
+        waitFor(() -> uploadCount() == 3 && store.count() == 0);
         JsonArray last = items(2);
         assertEquals(3, last.size());
         assertEquals("Enter_Foreground", last.get(0).getAsJsonObject().get("Event").getAsString());
@@ -136,7 +136,7 @@ public class TSLAnalyticsManagerTest {
         manager.report(EventNames.didLaunch, "launch");
         manager.report(EventNames.enterForeground, null, AnalyticsManagerOptions.AnalyticsManagerForce);
         manager.report(EventNames.enterBackground, null, AnalyticsManagerOptions.AnalyticsManagerForce);
-        waitFor(() -> uploadCount() == 3 && ReportStore.getInstance(app).count2() == 0);
+        waitFor(() -> uploadCount() == 3 && ReportStore.getInstance(app).count() == 0);
         List<String> sent = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             items(i).forEach(item -> sent.add(item.getAsJsonObject().get("Event").getAsString()));
