@@ -77,7 +77,7 @@ abstract public class CameraBaseFragment extends BaseFragment
      */
     protected ScanTab scanTab;
 
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.camera_base_fragment;
     }
 
@@ -123,7 +123,7 @@ abstract public class CameraBaseFragment extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(getLayoutId3(), container, false);
+        View view = inflater.inflate(getLayoutId(), container, false);
         initViews(view);
         initCameraManager();
         saveDir = StoragePaths.getPhotoDir();
