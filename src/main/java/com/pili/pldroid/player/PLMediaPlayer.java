@@ -286,10 +286,10 @@ public class PLMediaPlayer {
     }
 
     public void setDataSource(String filePath) throws IOException {
-        setDataSource2(filePath, null);
+        setDataSource(filePath, null);
     }
 
-    public void setDataSource2(String filePath, Map<String, String> headers) throws IOException {
+    public void setDataSource(String filePath, Map<String, String> headers) throws IOException {
         mediaPlayer.setDataSource(filePath, headers);
         // The path is stored only after the engine accepts it. getDataSource reads it back from
         // the engine, not from this field.
