@@ -80,7 +80,7 @@ public class PLMediaPlayer {
      */
     private MediaPlayer.VideoSizeChangedListener internalVideoSizeListener = new MediaPlayer.VideoSizeChangedListener() {
         @Override
-        public void onVideoSizeChanged2(MediaPlayer mp, int width, int height) {
+        public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
             if (videoSizeChangedListener != null) {
                 videoSizeChangedListener.onVideoSizeChanged(PLMediaPlayer.this, width, height);
             }
@@ -89,7 +89,7 @@ public class PLMediaPlayer {
 
     private MediaPlayer.PreparedListener internalPreparedListener = new MediaPlayer.PreparedListener() {
         @Override
-        public void onPrepared2(MediaPlayer mp, int preparedTime) {
+        public void onPrepared(MediaPlayer mp, int preparedTime) {
             if (preparedListener != null) {
                 preparedListener.onPrepared(PLMediaPlayer.this, preparedTime);
             }
@@ -99,7 +99,7 @@ public class PLMediaPlayer {
 
     private MediaPlayer.SeekCompleteListener internalSeekCompleteListener = new MediaPlayer.SeekCompleteListener() {
         @Override
-        public void onSeekComplete2(MediaPlayer mp) {
+        public void onSeekComplete(MediaPlayer mp) {
             if (seekCompleteListener != null) {
                 seekCompleteListener.onSeekComplete(PLMediaPlayer.this);
             }
@@ -108,7 +108,7 @@ public class PLMediaPlayer {
 
     private MediaPlayer.InfoListener internalInfoListener = new MediaPlayer.InfoListener() {
         @Override
-        public boolean onInfo2(MediaPlayer mp, int what, int extra) {
+        public boolean onInfo(MediaPlayer mp, int what, int extra) {
             if (infoListener != null) {
                 infoListener.onInfo(PLMediaPlayer.this, what, extra);
             }
@@ -120,7 +120,7 @@ public class PLMediaPlayer {
 
     private MediaPlayer.BufferingUpdateListener internalBufferingUpdateListener = new MediaPlayer.BufferingUpdateListener() {
         @Override
-        public void onBufferingUpdate2(MediaPlayer mp, int percent) {
+        public void onBufferingUpdate(MediaPlayer mp, int percent) {
             if (bufferingUpdateListener != null) {
                 bufferingUpdateListener.onBufferingUpdate(PLMediaPlayer.this, percent);
             }
@@ -129,7 +129,7 @@ public class PLMediaPlayer {
 
     private MediaPlayer.CompletionListener internalCompletionListener = new MediaPlayer.CompletionListener() {
         @Override
-        public void onCompletion2(MediaPlayer mp) {
+        public void onCompletion(MediaPlayer mp) {
             if (completionListener != null) {
                 completionListener.onCompletion(PLMediaPlayer.this);
             }
@@ -156,7 +156,7 @@ public class PLMediaPlayer {
 
     private MediaPlayer.ErrorListener internalErrorListener = new MediaPlayer.ErrorListener() {
         @Override
-        public boolean onError2(MediaPlayer mp, int what) {
+        public boolean onError(MediaPlayer mp, int what) {
             // The engine's 0 is reported as MEDIA_ERROR_UNKNOWN (-1), so error listeners never
             // receive 0.
             int errorCode = what == 0 ?

@@ -969,7 +969,7 @@ public class MediaPlayer {
     }
 
     public interface PreparedListener {
-        void onPrepared2(MediaPlayer mp, int preparedTime);
+        void onPrepared(MediaPlayer mp, int preparedTime);
     }
 
     /**
@@ -993,7 +993,7 @@ public class MediaPlayer {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mOnPreparedListener.onPrepared2(player, preparedTime);
+                    mOnPreparedListener.onPrepared(player, preparedTime);
                 }
             });
         }
@@ -1033,7 +1033,7 @@ public class MediaPlayer {
         mOnInfoListener = listener;
     }
     public interface InfoListener{
-        boolean onInfo2(MediaPlayer mp, int what, int extra);
+        boolean onInfo(MediaPlayer mp, int what, int extra);
     }
 
     /**
@@ -1050,7 +1050,7 @@ public class MediaPlayer {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mOnInfoListener.onInfo2(player, i, j);
+                    mOnInfoListener.onInfo(player, i, j);
                 }
             });
         }
@@ -1060,7 +1060,7 @@ public class MediaPlayer {
         mOnCompletionListener = listener;
     }
     public interface CompletionListener {
-        void onCompletion2(MediaPlayer mp);
+        void onCompletion(MediaPlayer mp);
     }
     private void onCompletion(MediaPlayer mp) {
         if (mOnCompletionListener != null) {
@@ -1069,7 +1069,7 @@ public class MediaPlayer {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mOnCompletionListener.onCompletion2(player);
+                    mOnCompletionListener.onCompletion(player);
                 }
             });
         }
@@ -1079,7 +1079,7 @@ public class MediaPlayer {
         mOnErrorListener = listener;
     }
     public interface ErrorListener {
-        boolean onError2(MediaPlayer mp, int errorCode);
+        boolean onError(MediaPlayer mp, int errorCode);
     }
     /**
      * Error -2 replays the queue, and -4 re-enables seeking. Every code, including these, is also
@@ -1104,7 +1104,7 @@ public class MediaPlayer {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mOnErrorListener.onError2(player, code);
+                    mOnErrorListener.onError(player, code);
                 }
             });
         }
@@ -1114,7 +1114,7 @@ public class MediaPlayer {
         mOnBufferingUpdateListener = listener;
     }
     public interface BufferingUpdateListener {
-        void onBufferingUpdate2(MediaPlayer mp, int percent);
+        void onBufferingUpdate(MediaPlayer mp, int percent);
     }
 
     private void onBufferingUpdate(MediaPlayer mp, int percent) {
@@ -1126,7 +1126,7 @@ public class MediaPlayer {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mOnBufferingUpdateListener.onBufferingUpdate2(player, buffPercent);
+                    mOnBufferingUpdateListener.onBufferingUpdate(player, buffPercent);
                 }
             });
         }
@@ -1136,7 +1136,7 @@ public class MediaPlayer {
         mOnVideoSizeChangedListener = listener;
     }
     public interface VideoSizeChangedListener {
-        void onVideoSizeChanged2(MediaPlayer mp, int width, int height);
+        void onVideoSizeChanged(MediaPlayer mp, int width, int height);
     }
     private void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
         Logger.i(TAG, "onVideoSizeChanged");
@@ -1153,7 +1153,7 @@ public class MediaPlayer {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mOnVideoSizeChangedListener.onVideoSizeChanged2(player, videoWidth, videoHeight);
+                    mOnVideoSizeChangedListener.onVideoSizeChanged(player, videoWidth, videoHeight);
                 }
             });
         }
@@ -1163,7 +1163,7 @@ public class MediaPlayer {
         mOnSeekCompleteListener = listener;
     }
     public interface SeekCompleteListener {
-        void onSeekComplete2(MediaPlayer mp);
+        void onSeekComplete(MediaPlayer mp);
     }
     private void  onSeekComplete(MediaPlayer mp) {
         Logger.i(TAG, "onSeekComplete");
@@ -1175,7 +1175,7 @@ public class MediaPlayer {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mOnSeekCompleteListener.onSeekComplete2(player);
+                    mOnSeekCompleteListener.onSeekComplete(player);
                 }
             });
         }
