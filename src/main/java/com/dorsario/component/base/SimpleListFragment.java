@@ -13,7 +13,7 @@ import com.dorsario.component.views.WebErrorView;
 
 public abstract class SimpleListFragment<T> extends BaseFragment implements WebErrorView.ErrorViewClickListener {
 
-    private ListAdapter2 listAdapter;
+    private SimpleListAdapter listAdapter;
     private ListView listView;
     private CommonEmptyView emptyView;
 
@@ -37,7 +37,7 @@ public abstract class SimpleListFragment<T> extends BaseFragment implements WebE
         // happens.
         onListViewReady(listView);
 
-        listAdapter = new ListAdapter2();
+        listAdapter = new SimpleListAdapter();
         listView.setAdapter(listAdapter);
         // The initial state shows loading with no empty text.
         onErrorViewClick();
@@ -58,14 +58,14 @@ public abstract class SimpleListFragment<T> extends BaseFragment implements WebE
     }
 
     /**
-     * Values must lie in [0, getViewTypeCount2()), and overriding one without the other breaks
+     * Values must lie in [0, getViewTypeCount()), and overriding one without the other breaks
      * view recycling.
      */
     protected int getViewType(int position) {
         return 0;
     }
 
-    protected int getViewTypeCount2() {
+    protected int getViewTypeCount() {
         return 1;
     }
 
@@ -73,7 +73,7 @@ public abstract class SimpleListFragment<T> extends BaseFragment implements WebE
 
     protected abstract void bindItemView(View view, T item);
 
-    class ListAdapter2 extends BaseListAdapter<T> {
+    class SimpleListAdapter extends BaseListAdapter<T> {
         @SuppressWarnings("unchecked")
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -88,7 +88,7 @@ public abstract class SimpleListFragment<T> extends BaseFragment implements WebE
 
         @Override
         public int getViewTypeCount() {
-            return getViewTypeCount2();
+            return SimpleListFragment.this.getViewTypeCount();
         }
 
         @Override
