@@ -290,10 +290,6 @@ public abstract class PullToRefreshBaseListFragment<V extends AbsListView, D> ex
     protected abstract PageAdapter createAdapter(Context context);
 
     public void onListItemClick(V l, View v, int position, long id) {
-        onItemClick2(l, v, position, id);
-    }
-
-    public void onItemClick2(V l, View v, int position, long id) {
     }
 
     /**

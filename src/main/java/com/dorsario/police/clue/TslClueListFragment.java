@@ -43,8 +43,8 @@ public class TslClueListFragment extends PullToRefreshListFragment<TslClueBean> 
     }
 
     @Override
-    public void onItemClick2(ListView parent, View view, int position, long id) {
-        super.onItemClick2(parent, view, position, id);
+    public void onListItemClick(ListView parent, View view, int position, long id) {
+        super.onListItemClick(parent, view, position, id);
         // The cast holds because createAdapter always returns a ClueListAdapter.
         TslClueBean clueBean = ((ClueListAdapter) configurePtr()).getItem(position);
         TslClueDetailFragment.start(getContext(), clueBean);
