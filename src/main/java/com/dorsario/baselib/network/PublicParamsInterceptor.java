@@ -105,36 +105,36 @@ public class PublicParamsInterceptor implements Interceptor {
 
     private FormBody signFormBody(Request req, FormBody rqBody) {
         String sign = null;
-        FormBody.Builder bobWithFormParams = new FormBody.Builder();
+        FormBody.Builder bodyBuilder = new FormBody.Builder();
         // Public parameters go in first, so a body field with the same name overwrites them. Names
         // in EXCLUDED_PARAMS are dropped from the body and from the signature.
-        Map<String, String> allParametersInTheBodyAnd2 = buildPublicParams();
+        Map<String, String> allParameters = buildPublicParams();
 
         int size = rqBody.size();
         for (int i = 0; i < size; i++) {
             String name = rqBody.name(i);
             if (!ParamLists.EXCLUDED_PARAMS.contains(name)) {
-                allParametersInTheBodyAnd2.put(name, rqBody.value(i));
+                allParameters.put(name, rqBody.value(i));
             }
         }
         // The signature is computed before SignData is added, so SignData is not part of its own
         // input. The sent field order follows the HashMap, while the signature uses its own sorted
         // order.
-        sign = computeSign(req, allParametersInTheBodyAnd2);
-        for (Map.Entry<String, String> parameter : allParametersInTheBodyAnd2.entrySet()) {
-            bobWithFormParams.add(parameter.getKey(), parameter.getValue());
+        sign = computeSign(req, allParameters);
+        for (Map.Entry<String, String> parameter : allParameters.entrySet()) {
+            bodyBuilder.add(parameter.getKey(), parameter.getValue());
         }
 
-        bobWithFormParams.add("SignData", sign);
-        return bobWithFormParams.build();
+        bodyBuilder.add("SignData", sign);
+        return bodyBuilder.build();
     }
 
     private MultipartBody signMultipartBody(Request req, MultipartBody rqBody, boolean doSign) {
         if (doSign) {
             String sign = null;
-            MultipartBody.Builder bobWithFormParams = new MultipartBody.Builder().setType(rqBody.type());
+            MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(rqBody.type());
 
-            Map<String, String> allParameterNames = buildPublicParams();
+            Map<String, String> allParameters = buildPublicParams();
 
             int size = rqBody.size();
             for (int i = 0; i < size; i++) {
@@ -146,21 +146,21 @@ public class PublicParamsInterceptor implements Interceptor {
                     for (int index = 0; index < formBodySize; index++) {
                         // Form fields from nested FormBody parts are merged into the signed
                         // parameters. All other parts are copied unchanged.
-                        allParameterNames.put(formBody.name(index), formBody.value(index));
+                        allParameters.put(formBody.name(index), formBody.value(index));
                     }
                 } else {
-                    bobWithFormParams.addPart(part);
+                    bodyBuilder.addPart(part);
                 }
             }
 
-            sign = computeSign(req, allParameterNames);
+            sign = computeSign(req, allParameters);
 
-            for (Map.Entry<String, String> parameter : allParameterNames.entrySet()) {
-                bobWithFormParams.addFormDataPart(parameter.getKey(), parameter.getValue());
+            for (Map.Entry<String, String> parameter : allParameters.entrySet()) {
+                bodyBuilder.addFormDataPart(parameter.getKey(), parameter.getValue());
             }
 
-            bobWithFormParams.addFormDataPart("SignData", sign);
-            rqBody = bobWithFormParams.build();
+            bodyBuilder.addFormDataPart("SignData", sign);
+            rqBody = bodyBuilder.build();
         }
 
         return rqBody;
@@ -169,7 +169,7 @@ public class PublicParamsInterceptor implements Interceptor {
     private RequestBody signRequestBody(Request req, RequestBody rqBody, boolean doSign) {
         if (doSign) {
             String sign = "";
-            Map<String, String> allFormParameterNames = buildPublicParams();
+            Map<String, String> allParameters = buildPublicParams();
 
             if (rqBody != null) {
                 try {
@@ -186,7 +186,7 @@ public class PublicParamsInterceptor implements Interceptor {
                     for (Map.Entry<String, Object> entry : map.entrySet()) {
                         Object value = entry.getValue();
                         if (value != null) {
-                            allFormParameterNames.put(entry.getKey(), value.toString());
+                            allParameters.put(entry.getKey(), value.toString());
                         }
                     }
 
@@ -194,12 +194,12 @@ public class PublicParamsInterceptor implements Interceptor {
                     ThrowableExtension.printStackTrace(e);
                 }
             }
-            sign = computeSign(req, allFormParameterNames);
+            sign = computeSign(req, allParameters);
             // SignData is added after signing, so it is not included in the hash.
-            allFormParameterNames.put("SignData", sign);
+            allParameters.put("SignData", sign);
             // Rebuild the body as JSON with the public params and the signature.
             rqBody = RequestBody.create(MediaType.parse("application/json"),
-                    GsonHolder.get().toJson(allFormParameterNames));
+                    GsonHolder.get().toJson(allParameters));
         }
 
         return rqBody;
