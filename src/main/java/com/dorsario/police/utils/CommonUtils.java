@@ -30,7 +30,7 @@ public class CommonUtils {
      *
      * @param copyStr
      */
-    public static void copy2(Context context, String copyStr) {
+    public static void copyClip(Context context, String copyStr) {
         if (copyStr != null) {
             android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context
                     .getSystemService(Context.CLIPBOARD_SERVICE);
