@@ -72,6 +72,7 @@ public class MediaPlayer {
     }
 
     public MediaPlayer(Context appContext, AVOptions options){
+        mIsHardwareDecode = options != null && options.containsKey("mediacodec") && options.getInteger("mediacodec") != 0;
         init(appContext);
         setAVOptions(options);
 
@@ -113,6 +114,10 @@ public class MediaPlayer {
                     mNetworkStatusReceiver = null;
                 }
                 nativeUninit(mNativeContext);
+                mNativeContext = 0;
+                if (mWakeLock != null && mWakeLock.isHeld()) {
+                    mWakeLock.release();
+                }
 
                 mPendingTasks.clear();
                 mCurrentTask = null;
@@ -291,6 +296,9 @@ public class MediaPlayer {
                 mIsNeedChaseFrame = false;
             }
             nativePlay(mNativeContext);
+            if (mWakeLock != null) {
+                mWakeLock.acquire();
+            }
 
             Logger.i(TAG, "start -");
         }
@@ -315,6 +323,9 @@ public class MediaPlayer {
             mPlayerState = PlayerState.PAUSED;
 
             nativePause(mNativeContext);
+            if (mWakeLock != null && mWakeLock.isHeld()) {
+                mWakeLock.release();
+            }
             // A paused live stream is marked so that the next start() catches up.
             if (mIsLiveStreaming) {
                 mIsNeedChaseFrame = true;
@@ -343,6 +354,9 @@ public class MediaPlayer {
             mPlayerState = PlayerState.COMPLETED;
 
             nativeStop(mNativeContext);
+            if (mWakeLock != null && mWakeLock.isHeld()) {
+                mWakeLock.release();
+            }
 
             Logger.i(TAG, "stop -");
         }
@@ -398,10 +412,16 @@ public class MediaPlayer {
     }
 
     public long getCurrentPosition(){
+        if (mNativeContext == 0) {
+            return 0;
+        }
         return nativeGetPos(mNativeContext);
     }
 
     public long getDuration(){
+        if (mNativeContext == 0) {
+            return 0;
+        }
         return nativeGetDuration(mNativeContext);
     }
 
@@ -534,6 +554,9 @@ public class MediaPlayer {
     }
 
     public void setVideoEnabled(final boolean enabled) {
+        if (mNativeContext == 0) {
+            return;
+        }
         if (isPending("setVideoEnabled")) {
             Runnable task = new Runnable() {
                 public void run() {
@@ -946,7 +969,7 @@ public class MediaPlayer {
     }
 
     public interface PreparedListener {
-        void onPrepared2(MediaPlayer mp, int preparedTime);
+        void onPrepared(MediaPlayer mp, int preparedTime);
     }
 
     /**
@@ -970,7 +993,7 @@ public class MediaPlayer {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mOnPreparedListener.onPrepared2(player, preparedTime);
+                    mOnPreparedListener.onPrepared(player, preparedTime);
                 }
             });
         }
@@ -1010,7 +1033,7 @@ public class MediaPlayer {
         mOnInfoListener = listener;
     }
     public interface InfoListener{
-        boolean onInfo2(MediaPlayer mp, int what, int extra);
+        boolean onInfo(MediaPlayer mp, int what, int extra);
     }
 
     /**
@@ -1027,7 +1050,7 @@ public class MediaPlayer {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mOnInfoListener.onInfo2(player, i, j);
+                    mOnInfoListener.onInfo(player, i, j);
                 }
             });
         }
@@ -1037,7 +1060,7 @@ public class MediaPlayer {
         mOnCompletionListener = listener;
     }
     public interface CompletionListener {
-        void onCompletion2(MediaPlayer mp);
+        void onCompletion(MediaPlayer mp);
     }
     private void onCompletion(MediaPlayer mp) {
         if (mOnCompletionListener != null) {
@@ -1046,7 +1069,7 @@ public class MediaPlayer {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mOnCompletionListener.onCompletion2(player);
+                    mOnCompletionListener.onCompletion(player);
                 }
             });
         }
@@ -1056,7 +1079,7 @@ public class MediaPlayer {
         mOnErrorListener = listener;
     }
     public interface ErrorListener {
-        boolean onError2(MediaPlayer mp, int errorCode);
+        boolean onError(MediaPlayer mp, int errorCode);
     }
     /**
      * Error -2 replays the queue, and -4 re-enables seeking. Every code, including these, is also
@@ -1081,7 +1104,7 @@ public class MediaPlayer {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mOnErrorListener.onError2(player, code);
+                    mOnErrorListener.onError(player, code);
                 }
             });
         }
@@ -1091,7 +1114,7 @@ public class MediaPlayer {
         mOnBufferingUpdateListener = listener;
     }
     public interface BufferingUpdateListener {
-        void onBufferingUpdate2(MediaPlayer mp, int percent);
+        void onBufferingUpdate(MediaPlayer mp, int percent);
     }
 
     private void onBufferingUpdate(MediaPlayer mp, int percent) {
@@ -1103,7 +1126,7 @@ public class MediaPlayer {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mOnBufferingUpdateListener.onBufferingUpdate2(player, buffPercent);
+                    mOnBufferingUpdateListener.onBufferingUpdate(player, buffPercent);
                 }
             });
         }
@@ -1113,7 +1136,7 @@ public class MediaPlayer {
         mOnVideoSizeChangedListener = listener;
     }
     public interface VideoSizeChangedListener {
-        void onVideoSizeChanged2(MediaPlayer mp, int width, int height);
+        void onVideoSizeChanged(MediaPlayer mp, int width, int height);
     }
     private void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
         Logger.i(TAG, "onVideoSizeChanged");
@@ -1130,7 +1153,7 @@ public class MediaPlayer {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mOnVideoSizeChangedListener.onVideoSizeChanged2(player, videoWidth, videoHeight);
+                    mOnVideoSizeChangedListener.onVideoSizeChanged(player, videoWidth, videoHeight);
                 }
             });
         }
@@ -1140,7 +1163,7 @@ public class MediaPlayer {
         mOnSeekCompleteListener = listener;
     }
     public interface SeekCompleteListener {
-        void onSeekComplete2(MediaPlayer mp);
+        void onSeekComplete(MediaPlayer mp);
     }
     private void  onSeekComplete(MediaPlayer mp) {
         Logger.i(TAG, "onSeekComplete");
@@ -1152,7 +1175,7 @@ public class MediaPlayer {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mOnSeekCompleteListener.onSeekComplete2(player);
+                    mOnSeekCompleteListener.onSeekComplete(player);
                 }
             });
         }
@@ -1234,6 +1257,7 @@ public class MediaPlayer {
         // the task being run from the queue claims its own call once so it is not queued again
         if (mCurrentTask != null && mCurrentTask.methodName.equals(methodName)&& !mCurrentTask.claimed) {
             mCurrentTask.claimed = true;
+            return false;
         } else {
             if (!(mPlayerState == PlayerState.PREPARING || mIsRunningPendingTasks)) {
                 return false;
