@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -39,6 +41,7 @@ import server.StandInServer;
 
 import static com.dorsario.police.business.BusinessAccountTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +121,19 @@ public class HomeTest {
         DynamicDetailsActivity details = Robolectric.buildActivity(DynamicDetailsActivity.class, open).setup().get();
         WebView page = details.findViewById(R.id.wb_webview);
         assertEquals(server.url() + "/y1", shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** A home screen recreated on another tab, as after a rotation, switches away from the tab it shows. */
+    @Test
+    public void aRecreatedHomeSwitchesFromTheTabItShows() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.newIntent(new Intent(app, HomeActivity.class).putExtra("select_index", 2));
+        controller.recreate();
+        controller.newIntent(new Intent(app, HomeActivity.class).putExtra("select_index", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        assertFalse(fragments.findFragmentByTag("first").isHidden());
+        assertTrue(fragments.findFragmentByTag("third").isHidden());
     }
 
     /** The district picker lists the districts by their pinyin; the one chosen becomes the home tab's district. */
