@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.dorsario.police.R;
 import com.dorsario.police.business.ScreenDriver;
 import com.dorsario.police.service.AlarmService;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,12 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +109,22 @@ public class AlarmReportTest {
         assertEquals("受理中", details.tv_trace_detail_accept_state.getText().toString());
         assertEquals("民警已出警", details.tv_trace_detail_process_remark.getText().toString());
         assertEquals("重庆市渝中区解放碑", ((TextView) details.findViewById(R.id.tv_trace_detail_alarm_person_addr)).getText().toString());
+    }
+
+    /** A photo deleted after it was chosen fails the alarm with its message instead of leaving it unsent. */
+    @Test
+    public void alarmWhosePhotoIsGoneFails() throws Exception {
+        AlarmCommitActivity form = openForm();
+        driver.tap(form.gvPic.getAdapter().getView(0, null, form.gvPic).findViewById(R.id.iv_content));
+        driver.pickPhotos(form, "gone.jpg");
+        form.etContent.setText("路口有人抢包");
+        driver.tap(form.btnCommit);
+        Intent service = shadowOf(driver.app).getNextStartedService();
+        LocalMedia photo = service.<LocalMedia>getParcelableArrayListExtra("list").get(0);
+        assertTrue(new File(photo.getPath()).delete());
+        Robolectric.buildService(AlarmService.class, service).create().startCommand(0, 1);
+        driver.waitForToast("报警提交失败");
+        assertTrue(driver.server.records("bizalarm").isEmpty());
     }
 
     /**
