@@ -88,17 +88,16 @@ public class DownloadService extends BaseIntentService {
                                 .setTicker("下载更新中...")
                                 .show();
                     }
-                    latch.countDown();
                 }
 
                 @Override
                 public void onError(Throwable throwable) {
-                    latch.countDown();
+
                 }
 
                 @Override
                 public void onCancel(Exception e) {
-                    latch.countDown();
+
                 }
 
                 @Override
@@ -113,6 +112,7 @@ public class DownloadService extends BaseIntentService {
 
                 @Override
                 public void onFinally() {
+                    // FastNetManager calls this after success, error and cancel alike.
                     latch.countDown();
                 }
             });
