@@ -115,9 +115,7 @@ public class MediaPlayer {
                 }
                 nativeUninit(mNativeContext);
                 mNativeContext = 0;
-                if (mWakeLock != null && mWakeLock.isHeld()) {
-                    mWakeLock.release();
-                }
+                releaseWakeLock();
 
                 mPendingTasks.clear();
                 mCurrentTask = null;
@@ -216,6 +214,12 @@ public class MediaPlayer {
         this.mWakeLock.setReferenceCounted(false);
         if (wasHeld){
             this.mWakeLock.acquire();
+        }
+    }
+
+    private void releaseWakeLock() {
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
         }
     }
 
@@ -323,9 +327,7 @@ public class MediaPlayer {
             mPlayerState = PlayerState.PAUSED;
 
             nativePause(mNativeContext);
-            if (mWakeLock != null && mWakeLock.isHeld()) {
-                mWakeLock.release();
-            }
+            releaseWakeLock();
             // A paused live stream is marked so that the next start() catches up.
             if (mIsLiveStreaming) {
                 mIsNeedChaseFrame = true;
@@ -354,9 +356,7 @@ public class MediaPlayer {
             mPlayerState = PlayerState.COMPLETED;
 
             nativeStop(mNativeContext);
-            if (mWakeLock != null && mWakeLock.isHeld()) {
-                mWakeLock.release();
-            }
+            releaseWakeLock();
 
             Logger.i(TAG, "stop -");
         }
