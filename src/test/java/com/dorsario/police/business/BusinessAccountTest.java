@@ -46,6 +46,7 @@ import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -244,6 +245,7 @@ public class BusinessAccountTest {
         click(login, R.id.tv_login_btn);
         waitFor(login::isFinishing);
         assertTrue(PreferencesUtils.getBoolean(login, "is_auto_login"));
+        assertNotEquals(password, PreferencesUtils.getString(login, "password"));
         UserData user = UserDataUtil.getUser();
         assertEquals(PHONE, user.userAccount);
         assertEquals("张三", user.userName);

@@ -200,7 +200,8 @@ public class LoginActivity extends BaseClientActivity implements View.OnClickLis
 
     private void loginSuccess() {
         PreferencesUtils.putString(mActivity, "account", edt_login_account.getText().toString().trim());
-        PreferencesUtils.putString(mActivity, "password", edt_login_pwd.getText().toString().trim());
+        // The password itself is not kept on the device; an empty value replaces any copy kept before.
+        PreferencesUtils.putString(mActivity, "password", "");
         PreferencesUtils.putBoolean(mActivity, "is_auto_login", true);
         refresh("login_success");
         finish();
