@@ -423,7 +423,7 @@ public class MineFragment extends BaseClientFragment implements View.OnClickList
     private void initOss() {
         if (oss == null) {
 
-            OSSCredentialProvider credentialProvider = new OSSAuthCredentialsProvider(ServerAddress.resolve("http://203.0.113.10:3070/token"));
+            OSSCredentialProvider credentialProvider = new OSSAuthCredentialsProvider(ServerAddress.resolve("https://203.0.113.10:3070/token"));
 
 
             ClientConfiguration conf = new ClientConfiguration();
@@ -431,7 +431,7 @@ public class MineFragment extends BaseClientFragment implements View.OnClickList
             conf.setSocketTimeout(15 * 1000); // socket超时，15秒
             conf.setMaxConcurrentRequest(5); // 最大并发请求数，5个
             conf.setMaxErrorRetry(2); // 失败后最大重试次数，2次
-            oss = new OSSClient(getApplicationContext(), ServerAddress.resolve("http://oss-cn-shenzhen.aliyuncs.com"), credentialProvider, conf);
+            oss = new OSSClient(getApplicationContext(), ServerAddress.resolve("https://oss-cn-shenzhen.aliyuncs.com"), credentialProvider, conf);
         }
     }
 

@@ -285,7 +285,7 @@ public class AuthenticationActivity extends BaseClientActivity implements View.O
     private void initOss() {
         if (oss == null) {
             //获取Token的服务器
-            String stsServer = ServerAddress.resolve("http://203.0.113.10:3070/token");
+            String stsServer = ServerAddress.resolve("https://203.0.113.10:3070/token");
             OSSCredentialProvider credentialProvider;
             credentialProvider = new OSSAuthCredentialsProvider(stsServer);
             ClientConfiguration conf = new ClientConfiguration();
@@ -294,7 +294,7 @@ public class AuthenticationActivity extends BaseClientActivity implements View.O
             conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
             conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
 
-            oss = new OSSClient(getApplicationContext(), ServerAddress.resolve("http://oss-cn-shenzhen.aliyuncs.com"), credentialProvider, conf);
+            oss = new OSSClient(getApplicationContext(), ServerAddress.resolve("https://oss-cn-shenzhen.aliyuncs.com"), credentialProvider, conf);
         }
     }
 
@@ -348,7 +348,7 @@ public class AuthenticationActivity extends BaseClientActivity implements View.O
         HashMap<String, String> params = new HashMap<>();
         HashMap<String, File> fileHashMap = new HashMap<>();
         fileHashMap.put(file.getName(), file);
-        FastNetManager.doUpload("http://api.police.example/cqPolice/fileUpLoadController/appUploadFile.do", TAG,
+        FastNetManager.doUpload("https://api.police.example/cqPolice/fileUpLoadController/appUploadFile.do", TAG,
                 new HashMap<String, String>(), null, params, fileHashMap,
                 new UploadProgressListener() {
                     @Override
@@ -418,7 +418,7 @@ public class AuthenticationActivity extends BaseClientActivity implements View.O
         params.put("identity_front_photo", url_face);
         params.put("identity_Back_photo", url_opposite);
 
-        FastNetManager.doHttpObject(HttpMethod.POST, "http://api.police.example/cqPolice/userController/updateUserData.do",
+        FastNetManager.doHttpObject(HttpMethod.POST, "https://api.police.example/cqPolice/userController/updateUserData.do",
                 TAG, null, null, params,
                 AuthenticationEntity.class, new NetWorkInterface<AuthenticationEntity>() {
                     @Override

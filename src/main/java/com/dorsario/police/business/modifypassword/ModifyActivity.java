@@ -139,7 +139,7 @@ public class ModifyActivity extends BaseClientActivity {
         paramMap.put("user_pk",user_pk);
         paramMap.put("type","1");
         FastNetManager.doHttpObject(HttpMethod.POST,
-                "http://www.police-app.example/cqPolice/userController/updateUserPassword.do",
+                "https://www.police-app.example/cqPolice/userController/updateUserPassword.do",
                 TAG,
                 null,
                 null,
