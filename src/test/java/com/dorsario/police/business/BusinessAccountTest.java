@@ -162,6 +162,26 @@ public class BusinessAccountTest {
         assertEquals("500101199001011234", UserDataUtil.getUser().identity_card);
     }
 
+    /** The back tapped while the front photo is still on its way: each side keeps its own photo. */
+    @Test
+    public void certifiesWithTheBackPickedWhileTheFrontUploads() throws Exception {
+        register("pw1");
+        logIn("pw1");
+        AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        int shown = ShadowToast.shownToastCount();
+        click(auth, R.id.fly_id_face);
+        pick(auth);
+        click(auth, R.id.fly_id_opposite);
+        pick(auth);
+        waitFor(() -> ShadowToast.shownToastCount() >= shown + 2);
+        type(auth, R.id.edt_id_name, "张三");
+        type(auth, R.id.edt_id_number, "500101199001011234");
+        click(auth, R.id.tv_commit_btn);
+        waitFor(auth::isFinishing);
+        assertTrue(UserDataUtil.getUser().identity_front_photo.startsWith("idcard/"));
+        assertNotEquals(UserDataUtil.getUser().identity_front_photo, UserDataUtil.getUser().identity_Back_photo);
+    }
+
     /** Settings: the picture cache's size, cleared on confirmation; logging out forgets the user. */
     @Test
     public void clearsTheCacheAndLogsOut() throws Exception {

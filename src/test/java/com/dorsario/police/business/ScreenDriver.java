@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dorsario.baselib.network.ServerAddress;
 import com.dorsario.police.R;
@@ -105,8 +106,11 @@ public final class ScreenDriver {
         tap(activity.findViewById(R.id.ll_base_right));
     }
 
-    /** Answers the media chooser the screen opened with these photos (made as small JPEG-named files). */
-    public void pickPhotos(Activity activity, String... names) throws IOException {
+    /**
+     * Answers the media chooser the screen opened with these photos (made as small JPEG-named
+     * files), and waits until the form counts them: they are copied on a worker thread.
+     */
+    public void pickPhotos(Activity activity, String... names) throws Exception {
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         ClipData clip = null;
         for (String name : names) {
@@ -124,6 +128,8 @@ public final class ScreenDriver {
         Intent result = new Intent();
         result.setClipData(clip);
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, result);
+        TextView count = activity.findViewById(R.id.tv_count);
+        waitFor(() -> count.getText().toString().startsWith(names.length + "/"));
     }
 
     public void tapRow(RecyclerView list, int position) {

@@ -186,6 +186,9 @@ public class AuthenticationActivity extends BaseClientActivity implements View.O
 
 
     public void showDialog() {
+        // The side is the one the photo is picked for, even if the other side is tapped before
+        // the photo arrives or its upload ends.
+        final int mark = REQUEST_FACE_OPPOSITE_MARK;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final AlertDialog builderDialg = builder.create();
         View view = LayoutInflater.from(context).inflate(R.layout.head_dialog_layout, null);
@@ -213,13 +216,13 @@ public class AuthenticationActivity extends BaseClientActivity implements View.O
                                     path = media.getCompressPath();
                                 }
                                 dialog = AppDialogUtils.showWaitDialog(context, "上传中...", true, true);
-                                if (REQUEST_FACE_OPPOSITE_MARK == 1) {//正面
+                                if (mark == 1) {//正面
                                     mFacePath = path;
-                                    upLoadIDPhoto(path);
+                                    upLoadIDPhoto(path, mark);
                                     tv_id_face_hint.setVisibility(View.GONE);
-                                } else if (REQUEST_FACE_OPPOSITE_MARK == 2) {//反面
+                                } else if (mark == 2) {//反面
                                     mOppositePath = path;
-                                    upLoadIDPhoto(path);
+                                    upLoadIDPhoto(path, mark);
                                     tv_id_opposite_hint.setVisibility(View.GONE);
                                 }
                             }
@@ -251,13 +254,13 @@ public class AuthenticationActivity extends BaseClientActivity implements View.O
                                 }
 
                                 dialog = AppDialogUtils.showWaitDialog(context, "上传中...", true, true);
-                                if (REQUEST_FACE_OPPOSITE_MARK == 1) {//正面
+                                if (mark == 1) {//正面
                                     mFacePath = path;
-                                    upLoadIDPhoto(path);
+                                    upLoadIDPhoto(path, mark);
                                     tv_id_face_hint.setVisibility(View.GONE);
-                                } else if (REQUEST_FACE_OPPOSITE_MARK == 2) {//反面
+                                } else if (mark == 2) {//反面
                                     mOppositePath = path;
-                                    upLoadIDPhoto(path);
+                                    upLoadIDPhoto(path, mark);
                                     tv_id_opposite_hint.setVisibility(View.GONE);
                                 }
                             }
@@ -298,7 +301,7 @@ public class AuthenticationActivity extends BaseClientActivity implements View.O
         }
     }
 
-    private void upload(File file, String objectKey) {
+    private void upload(File file, String objectKey, int mark) {
         // 构造上传请求
         PutObjectRequest put = new PutObjectRequest("cq110", objectKey, file.getAbsolutePath());
         // 可选请求参数
@@ -319,15 +322,18 @@ public class AuthenticationActivity extends BaseClientActivity implements View.O
                 Log.d("PutObject", "UploadSuccess");
                 PtrCLog.d("inform upload result=" + result);
                 AppDialogUtils.closeDialog(dialog);
-                if (1 == REQUEST_FACE_OPPOSITE_MARK) {
-                    url_face = request.getObjectKey();
-                    handler.sendEmptyMessage(UPLOAD_IDCARE_SUCCESS);
-                    PtrCLog.d("upload_idcare", "上传成功");
-                } else if (2 == REQUEST_FACE_OPPOSITE_MARK) {
-                    url_opposite = request.getObjectKey();
-                    handler.sendEmptyMessage(UPLOAD_IDCARE_SUCCESS);
-                    PtrCLog.d("upload_idcare", "上传成功");
-                }
+                // The keys are kept on the main thread, where commit reads them.
+                runOnUiThread(() -> {
+                    if (1 == mark) {
+                        url_face = request.getObjectKey();
+                        handler.sendEmptyMessage(UPLOAD_IDCARE_SUCCESS);
+                        PtrCLog.d("upload_idcare", "上传成功");
+                    } else if (2 == mark) {
+                        url_opposite = request.getObjectKey();
+                        handler.sendEmptyMessage(UPLOAD_IDCARE_SUCCESS);
+                        PtrCLog.d("upload_idcare", "上传成功");
+                    }
+                });
             }
 
             @Override
@@ -343,7 +349,7 @@ public class AuthenticationActivity extends BaseClientActivity implements View.O
      * 接口上传图片
      */
 
-    public void upLoadIDPhoto(String path) {
+    public void upLoadIDPhoto(String path, int mark) {
         File file = new File(path);
         HashMap<String, String> params = new HashMap<>();
         HashMap<String, File> fileHashMap = new HashMap<>();
@@ -364,10 +370,10 @@ public class AuthenticationActivity extends BaseClientActivity implements View.O
                         if (1 == istatus) {
                             UploadIDcareEntity.MObjectBean m_object = entity.m_object;
                             if (m_object != null) {
-                                if (1 == REQUEST_FACE_OPPOSITE_MARK) {
+                                if (1 == mark) {
                                     url_face = m_object.url;
                                     GlideUtil.setNormalImage(context, mFacePath, iv_id_face_img);
-                                } else if (2 == REQUEST_FACE_OPPOSITE_MARK) {
+                                } else if (2 == mark) {
                                     url_opposite = m_object.url;
                                     GlideUtil.setNormalImage(context, mOppositePath, iv_id_opposite_img);
 
@@ -478,6 +484,9 @@ public class AuthenticationActivity extends BaseClientActivity implements View.O
 
 
     public void selectPhoto() {
+        // The side is the one the photo is picked for, even if the other side is tapped before
+        // the photo arrives or its upload ends.
+        final int mark = REQUEST_FACE_OPPOSITE_MARK;
 
         selectResource(
                 new ResOption()
@@ -495,18 +504,18 @@ public class AuthenticationActivity extends BaseClientActivity implements View.O
                             path = media.getCompressPath();
                         }
                         dialog = AppDialogUtils.showWaitDialog(context, "上传中...", true, true);
-                        if (REQUEST_FACE_OPPOSITE_MARK == 1) {//正面
+                        if (mark == 1) {//正面
                             mFacePath = path;
                             File file = new File(path);
                             String ObjectKey = ObjectKey(path);
-                            upload(file, ObjectKey);
+                            upload(file, ObjectKey, mark);
                             GlideUtil.setNormalImage(context, mFacePath, iv_id_face_img);
                             tv_id_face_hint.setVisibility(View.GONE);
-                        } else if (REQUEST_FACE_OPPOSITE_MARK == 2) {//反面
+                        } else if (mark == 2) {//反面
                             mOppositePath = path;
                             File file = new File(path);
                             String ObjectKey = ObjectKey(path);
-                            upload(file, ObjectKey);
+                            upload(file, ObjectKey, mark);
 
                             GlideUtil.setNormalImage(context, mOppositePath, iv_id_opposite_img);
                             tv_id_opposite_hint.setVisibility(View.GONE);

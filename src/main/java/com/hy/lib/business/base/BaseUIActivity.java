@@ -233,19 +233,24 @@ public class BaseUIActivity<V, P extends BasePresenter<V>> extends BaseMvpActivi
         if (requestCode != REQUEST_SELECT_RES || resultCode != RESULT_OK || data == null || selectResInterface == null) {
             return;
         }
-        List<LocalMedia> result = new ArrayList<>();
-        if (data.getClipData() != null) {
-            for (int i = 0; i < data.getClipData().getItemCount() && result.size() < resOption.maxSelectNum; i++) {
-                addMedia(result, copyToCache(data.getClipData().getItemAt(i).getUri()));
+        final SelectResInterface callback = selectResInterface;
+        // Copying and cropping large files would hold up the screen: they run on a worker thread,
+        // and the callback on the main thread.
+        new Thread(() -> {
+            List<LocalMedia> result = new ArrayList<>();
+            if (data.getClipData() != null) {
+                for (int i = 0; i < data.getClipData().getItemCount() && result.size() < resOption.maxSelectNum; i++) {
+                    addMedia(result, copyToCache(data.getClipData().getItemAt(i).getUri()));
+                }
+            } else if (data.getData() != null) {
+                addMedia(result, copyToCache(data.getData()));
+            } else if (data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
+                addMedia(result, saveToCache((Bitmap) data.getExtras().get("data"), "camera"));
             }
-        } else if (data.getData() != null) {
-            addMedia(result, copyToCache(data.getData()));
-        } else if (data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
-            addMedia(result, saveToCache((Bitmap) data.getExtras().get("data"), "camera"));
-        }
-        if (!result.isEmpty()) {
-            selectResInterface.onBaseSelectSuccess(result);
-        }
+            if (!result.isEmpty()) {
+                runOnUiThread(() -> callback.onBaseSelectSuccess(result));
+            }
+        }).start();
     }
 
     private void addMedia(List<LocalMedia> result, LocalMedia media) {
