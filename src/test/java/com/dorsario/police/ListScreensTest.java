@@ -118,6 +118,7 @@ public class ListScreensTest {
         assertRow(rows, 0, "路口两车相撞", "受理中", BLUE);
         assertRow(rows, 1, "电动车被盗", "暂未受理", GREY);
         assertEquals("2018-03-01 09:00", text(rows.getAdapter().getView(1, null, rows), R.id.tv_time));
+        assertTrue(visibleText(list.getView()).contains("没有更多了"));
 
         tap(rows, 0);
         View details = shown(next(TrackDetailsFragment.class), R.id.tv_name);

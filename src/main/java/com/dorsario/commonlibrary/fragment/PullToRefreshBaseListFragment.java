@@ -163,10 +163,10 @@ public abstract class PullToRefreshBaseListFragment<V extends AbsListView, D> ex
     }
 
     /**
-     * Subclasses override this to choose the footer's UI handler. The default installs none.
+     * Subclasses override this to choose the footer's UI handler. The default keeps the one the
+     * container has: the default footer in the code-built layout, none in an external one.
      */
     protected void setupLoadMore() {
-        loadMoreContainer.setLoadMoreUIHandler(null);
     }
 
     /**
