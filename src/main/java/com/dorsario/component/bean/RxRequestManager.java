@@ -49,23 +49,20 @@ public class RxRequestManager {
     public <T> Disposable request(Observable<ApiResponse<T>> observable,
                                   Consumer<? super T> successAction,
                                   Consumer<Throwable> failAction) {
-        Disposable disposable = observable.flatMap((Function<ApiResponse<T>, ObservableSource<T>>) tApiResponse -> {
+        Disposable disposable = observable.flatMap((Function<ApiResponse<T>, ObservableSource<ApiResponse<T>>>) tApiResponse -> {
             // Server time is synced from every response, successful or not.
             tApiResponse.syncServerTime();
             if (tApiResponse.isSuccess()) {
-                // RxJava 2 rejects null items, so an empty payload is replaced before it is
-                // emitted.
-                if (tApiResponse.data == null) {
-                    tApiResponse.data = (T) new Object();
-                }
-                return Observable.just(tApiResponse.data);
+                // RxJava 2 rejects null items, so the response is emitted and unwrapped on
+                // delivery: an empty payload reaches successAction as null.
+                return Observable.just(tApiResponse);
             } else {
                 return Observable.error(new TaskException(tApiResponse.errorCode, tApiResponse.message));
             }
         })
                 .subscribeOn(Schedulers.getComputeScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(successAction, failAction);
+                .subscribe(response -> successAction.accept(response.data), failAction);
         addDisposable(disposable);
         return disposable;
     }

@@ -81,6 +81,20 @@ public class RxRequestManagerTest {
     }
 
     @Test
+    public void aSuccessWithoutDataReachesTheSuccessPath() throws Exception {
+        ApiResponse<String> response = gson.fromJson("{\"ErrorCode\":0,\"Message\":\"ok\"}",
+                new TypeToken<ApiResponse<String>>() { }.getType());
+        AtomicReference<String> delivered = new AtomicReference<>();
+        AtomicReference<Throwable> error = new AtomicReference<>();
+
+        new RxRequestManager().request(Observable.just(response), (String data) -> delivered.set("data " + data), error::set);
+        awaitMain(delivered, error);
+
+        assertNull(error.get());
+        assertEquals("data null", delivered.get());
+    }
+
+    @Test
     public void requestsAndEventTasksAreDisposedApart() {
         RxRequestManager manager = new RxRequestManager();
         List<Integer> states = new ArrayList<>();
