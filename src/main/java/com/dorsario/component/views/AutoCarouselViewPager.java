@@ -16,7 +16,7 @@ public class AutoCarouselViewPager extends FixedViewPager {
     private boolean resumed = true;//is play resumed or not
     private boolean canCarouse = true;//is carouse on the view pager allowed
 
-    private long delayMillis = Long.MAX_VALUE;
+    private long delayMillis = 3000;
 
     private CarouselHandler carouselHandler;
 
@@ -31,6 +31,7 @@ public class AutoCarouselViewPager extends FixedViewPager {
 
     private void initHandler(Context context) {
         carouselHandler = new CarouselHandler(this);
+        carouselHandler.sendEmptyMessageDelayed(0, delayMillis);
     }
 
     @Override
