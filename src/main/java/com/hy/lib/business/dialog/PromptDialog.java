@@ -202,8 +202,8 @@ public class PromptDialog extends BaseDialog {
      * @param leftOnClickListener 左边监听
      */
     public PromptDialog build(CharSequence leftText, CharSequence rightText, LeftOnClickListener leftOnClickListener, RightOnClickListener rightOnClickListener) {
-        // WHICH_BUTTON is not changed here. Which buttons appear still depends on earlier
-        // setLeftButton or setRightButton calls, and with none the bottom bar is hidden.
+        // Both buttons are given here, so both show.
+        WHICH_BUTTON |= LEFT_BUTTON | RIGHT_BUTTON;
         tvLeft.setText(leftText);
         tvRight.setText(rightText);
         this.leftOnClickListener = leftOnClickListener;
@@ -213,6 +213,7 @@ public class PromptDialog extends BaseDialog {
     }
 
     public PromptDialog build(int leftText, int rightText, LeftOnClickListener leftOnClickListener, RightOnClickListener rightOnClickListener) {
+        WHICH_BUTTON |= LEFT_BUTTON | RIGHT_BUTTON;
         tvLeft.setText(leftText);
         tvRight.setText(rightText);
         this.leftOnClickListener = leftOnClickListener;
