@@ -196,6 +196,8 @@ public class PLMediaPlayer {
         // After this line avOptions is never null, which the software fallback relies on when it
         // writes to it.
         avOptions = options == null ? new AVOptions() : options;
+        // The decode mode the options ask for; in mode 2 a hardware failure falls back to software.
+        mediaCodecMode = avOptions.getInteger("mediacodec", 0);
         // The raw argument is passed and may be null. setAVOptions then skips applying options to
         // the engine.
         initPlayer(options);
