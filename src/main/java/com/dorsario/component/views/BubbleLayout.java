@@ -28,6 +28,9 @@ public class BubbleLayout extends ViewGroup {
     private float maxDistance;
     private int iterationCount;
     private int maxIterations;
+    /** Placement passes run in this measure; after MAX_PASSES the layout stops retrying. */
+    private int passCount;
+    private static final int MAX_PASSES = 10;
 
     private BubbleAdapter adapter;
     private OnItemSelectionChangeListener listener;
@@ -102,6 +105,7 @@ public class BubbleLayout extends ViewGroup {
         // Positions are recomputed from scratch on every measure pass, so each pass yields a new
         // random arrangement.
         iterationCount = 0;
+        passCount = 0;
         placedItems.clear();
         int originWidth = MeasureSpec.getSize(widthMeasureSpec);
         int originHeight = MeasureSpec.getSize(heightMeasureSpec);
@@ -151,6 +155,10 @@ public class BubbleLayout extends ViewGroup {
             // Budget exceeded: keep the fixed items, reset every other position and run the whole
             // pass again.
             e.printStackTrace();
+            // Past MAX_PASSES the bubbles that found no spot stay where the last pass left them.
+            if (++passCount >= MAX_PASSES) {
+                return;
+            }
             placedItems.clear();
             // Retry to place all bubbles once more.
             int size = items.size();
