@@ -18,11 +18,11 @@ import com.pili.pldroid.player.common.Logger;
 import com.pili.pldroid.player.common.Util;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public class MediaPlayer {
     private String mVideoPath;
     private boolean mIsLooping = false;
     private Queue<PendingTask> mPendingTasks;
-    private PendingTask mCurrentTask;
+    private volatile PendingTask mCurrentTask;
     private long mStartTimestampMs = -1;
     private PlayerState mPlayerState = PlayerState.DESTROYED;
     private long mBufferingStartTime = -1;
@@ -66,7 +66,7 @@ public class MediaPlayer {
     private static final String ACTION_NET = "android.net.conn.CONNECTIVITY_CHANGE";
     private String mNetworkName = null;
     private PowerManager.WakeLock mWakeLock = null;
-    private boolean mIsRunningPendingTasks = false;
+    private volatile boolean mIsRunningPendingTasks = false;
     public MediaPlayer(Context appContext) {
         this(appContext, null);
     }
@@ -81,7 +81,8 @@ public class MediaPlayer {
             mAppContext.registerReceiver(mNetworkStatusReceiver, new IntentFilter(ACTION_NET));
         }
 
-        mPendingTasks = new ArrayDeque<PendingTask>();
+        // Native events drain the queue on their own thread while app calls add to it.
+        mPendingTasks = new ConcurrentLinkedQueue<PendingTask>();
     }
 
     static {
