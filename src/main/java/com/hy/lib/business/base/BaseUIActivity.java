@@ -233,19 +233,21 @@ public class BaseUIActivity<V, P extends BasePresenter<V>> extends BaseMvpActivi
         if (requestCode != REQUEST_SELECT_RES || resultCode != RESULT_OK || data == null || selectResInterface == null) {
             return;
         }
+        // Taken now: a pick started while this one copies sets both fields again.
+        final ResOption option = resOption;
         final SelectResInterface callback = selectResInterface;
         // Copying and cropping large files would hold up the screen: they run on a worker thread,
         // and the callback on the main thread.
         new Thread(() -> {
             List<LocalMedia> result = new ArrayList<>();
             if (data.getClipData() != null) {
-                for (int i = 0; i < data.getClipData().getItemCount() && result.size() < resOption.maxSelectNum; i++) {
-                    addMedia(result, copyToCache(data.getClipData().getItemAt(i).getUri()));
+                for (int i = 0; i < data.getClipData().getItemCount() && result.size() < option.maxSelectNum; i++) {
+                    addMedia(result, copyToCache(data.getClipData().getItemAt(i).getUri()), option);
                 }
             } else if (data.getData() != null) {
-                addMedia(result, copyToCache(data.getData()));
+                addMedia(result, copyToCache(data.getData()), option);
             } else if (data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
-                addMedia(result, saveToCache((Bitmap) data.getExtras().get("data"), "camera"));
+                addMedia(result, saveToCache((Bitmap) data.getExtras().get("data"), "camera"), option);
             }
             if (!result.isEmpty()) {
                 runOnUiThread(() -> callback.onBaseSelectSuccess(result));
@@ -253,11 +255,11 @@ public class BaseUIActivity<V, P extends BasePresenter<V>> extends BaseMvpActivi
         }).start();
     }
 
-    private void addMedia(List<LocalMedia> result, LocalMedia media) {
+    private void addMedia(List<LocalMedia> result, LocalMedia media, ResOption option) {
         if (media == null) {
             return;
         }
-        if (resOption.enableCrop && !PictureMimeType.isVideo(media.getPictureType())) {
+        if (option.enableCrop && !PictureMimeType.isVideo(media.getPictureType())) {
             LocalMedia cropped = saveToCache(centreSquare(media.getPath()), "crop");
             if (cropped != null) {
                 media.setCut(true);
